@@ -1,0 +1,22 @@
+package com.fenleren.domain.gateways.cacheGateway
+
+import com.fenleren.entities.models.CountryModel
+
+class CacheGateWay : ICacheGateWay
+{
+    private object  Con
+    {
+        const val COUNTRY = "A"
+    }
+
+    override fun saveCounties(value: List<CountryModel>?)
+    {
+        // Null is ignored, which leaves any earlier cached list in place.
+        value?.let {
+            CacheHelper.save(Con.COUNTRY,it)
+        }
+    }
+
+    // The cast is unchecked, so the list elements are never verified.
+    override fun loadCountryList() =CacheHelper.load(Con.COUNTRY) as List<CountryModel>?
+}
