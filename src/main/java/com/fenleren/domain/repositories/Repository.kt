@@ -32,18 +32,18 @@ import retrofit2.Call
  */
 interface Repository {
 
-    fun getApiToken(): String?
+    fun getApiToken(): String
     fun getStartRoute(): EStartRoute
     fun saveUser(user: UserModel)
     fun saveFireBaseToken(token: String)
      fun clearUserData()
-    fun getSystemLanguage(): String?
+    fun getSystemLanguage(): String
     fun setSystemLanguage(language: String)
     fun getCurrentUserId(): Int
     fun getUserData(): UserModel?
     fun saveProviderLocation(latitude: Double, longitude: Double)
     fun getProviderLocation(): Location?
-    suspend fun getCountries(): Call<Calling<List<CountryModel?>?>>
+    suspend fun getCountries(): Call<Calling<List<CountryModel>>>
     /**
      * The result may be null, even though saveCountryList only takes a non-null list, so callers
      * must check it.
@@ -105,14 +105,14 @@ interface Repository {
     ): Call<Calling<Any>>
 
     suspend fun contactUs(
-        formData: HashMap<String, Any?>?
+        formData: HashMap<String, Any>
     ): Call<Calling<Any>>
 
-    suspend fun getAboutApp(): Call<Calling<String?>>
+    suspend fun getAboutApp(): Call<Calling<String>>
 
-    suspend fun getTerms(): Call<Calling<String?>>
+    suspend fun getTerms(): Call<Calling<String>>
 
-    suspend fun getFaq(currentPage: Int): Call<Calling<PaginationModel<FaqModel?>?>?>
+    suspend fun getFaq(currentPage: Int): Call<Calling<PaginationModel<FaqModel>>>
 
     suspend fun getCategoriesWithSubCategory(): Call<Calling<List<MainCategoryModel>>>
 
@@ -128,11 +128,11 @@ interface Repository {
 
     suspend fun getSubCategoryOnlyForCompany(id: Int): Call<Calling<List<MainCategoryModel>>>
 
-    suspend fun getPackages(): Call<Calling<List<PackagesModel?>?>?>
+    suspend fun getPackages(): Call<Calling<List<PackagesModel>>>
 
  /**
-  * Same parameters as updateCompanyProfile. companyLogo, notRequiredOptions, lat and lng may be
-  * null, but selectedPackage may not.
+  * Same parameters as updateCompanyProfile. companyLogo, services, lat, lng, notRequiredOptions and
+  * selectedPackage may be null.
   */
  suspend fun completeCompanyInfo(
         id: Int,
@@ -140,12 +140,12 @@ interface Repository {
         companyLogo: File?,
         companyDescription: String,
         commercialRecord: String,
-        services: List<MainCategoryModel>,
+        services: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
         notRequiredOptions: File?,
-        selectedPackage: PackagesModel
+        selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>>
 
 suspend fun updateCompanyProfile(
@@ -154,12 +154,12 @@ suspend fun updateCompanyProfile(
         companyLogo: File?,
         companyDescription: String,
         commercialRecord: String,
-        services: List<MainCategoryModel>,
+        services: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
         notRequiredOptions: File?,
-        selectedPackage: PackagesModel
+        selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>>
 
     suspend fun setProviderSections(
@@ -187,20 +187,17 @@ suspend fun updateCompanyProfile(
         longitude: Double
     ): Call<Calling<Any>>
 
-    suspend fun getProviderHomeOrders(): Call<Calling<PaginationModel<ProviderOrderModel?>?>?>
+    suspend fun getProviderHomeOrders(): Call<Calling<PaginationModel<ProviderOrderModel>>>
 
-    /**
-     * Unlike the other methods, the Call itself is nullable here, so check it before executing.
-     */
-    suspend fun getProviderOrderDetails(id: Int): Call<Calling<ProviderOrderDetailsModel?>?>?
+    suspend fun getProviderOrderDetails(id: Int): Call<Calling<ProviderOrderDetailsModel>>
 
-    suspend fun getProviderOffers(currentPage: Int): Call<Calling<PaginationModel<OfferModel?>?>?>
+    suspend fun getProviderOffers(currentPage: Int): Call<Calling<PaginationModel<OfferModel>>>
 
     suspend fun deleteProduct(id: Int): Call<Calling<Any>>
 
-    suspend fun getRates(): Call<Calling<RatesContainerModel?>?>
+    suspend fun getRates(): Call<Calling<RatesContainerModel>>
 
-    suspend fun getProductDetails(id: Int): Call<Calling<ProductDetailsModel?>?>
+    suspend fun getProductDetails(id: Int): Call<Calling<ProductDetailsModel>>
 
     suspend fun deleteOffer(id: Int): Call<Calling<Any>>
 
@@ -212,7 +209,7 @@ suspend fun updateCompanyProfile(
 
     suspend fun getCompanyHomeOrder(page : Int): Call<Calling<PaginationModel<CompanyOrderModel>>>
 
-    suspend fun getCompanyOrderDetails(id : Int): Call<Calling<CompanyOrderModel?>?>
+    suspend fun getCompanyOrderDetails(id : Int): Call<Calling<CompanyOrderModel>>
 
     suspend fun logOut(): Call<Calling<Any>>
 
@@ -224,7 +221,7 @@ suspend fun updateCompanyProfile(
         productName: String,
         productDescription: String,
         startRange: String,
-        productImages: List<File>
+        productImages: List<File?>
     ): Call<Calling<Any>>
 
     /**
@@ -237,7 +234,7 @@ suspend fun updateCompanyProfile(
         productName: String,
         productDescription: String,
         startRange: String,
-        productImages: List<File>,
+        productImages: List<File?>,
         deletedImages: List<Int>,
         productId: Int
     ): Call<Calling<Any>>
@@ -262,10 +259,10 @@ suspend fun updateCompanyProfile(
         checked: Boolean
     ): Call<Calling<UserModel>>
 
-    suspend fun getNotifications(current: Int): Call<Calling<PaginationModel<NotificationModel?>?>?>
+    suspend fun getNotifications(current: Int): Call<Calling<PaginationModel<NotificationModel>>>
 
     /**
-     * Values here are non-null. contactUs accepts a nullable map with nullable values.
+     * Values here are non-null, as in contactUs.
      */
     suspend fun makeWithDrawRequest(formData2: HashMap<String, Any>): Call<Calling<Any>>
 
@@ -283,7 +280,7 @@ suspend fun updateCompanyProfile(
         offerValue: String
     ): Call<Calling<Any>>
 
-    suspend fun getOfferDetails(id:Int): Call<Calling<OfferDetailsModel?>?>
+    suspend fun getOfferDetails(id:Int): Call<Calling<OfferDetailsModel>>
 
     suspend fun checkPhone(
         value: String,

@@ -76,7 +76,7 @@ class RepositoryImpl(
         cache.saveCounties(data)
     }
 
-    override fun loadCountryList(): List<CountryModel> {
+    override fun loadCountryList(): List<CountryModel>? {
         return cache.loadCountryList()
     }
 
@@ -191,7 +191,7 @@ class RepositoryImpl(
         companyPaintingUri: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         map["provider_id"] = generateRequestBody(currentUserId.toString())
         map["name"] = generateRequestBody(name)
         // The quote characters in this key close the part name early, so when it is written into a
@@ -250,7 +250,7 @@ class RepositoryImpl(
         price: String,
         images: List<File?>
     ): Call<Calling<Any>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         map["main_category_id"] = generateRequestBody(selectedMainCategoryId.toString())
         map["subcategory_id"] = generateRequestBody(selectedSubCategoryId.toString())
         map["name"] = generateRequestBody(name)
@@ -282,7 +282,7 @@ class RepositoryImpl(
         deleteIds: List<Int>,
         productId: Int
     ): Call<Calling<Any>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         map["main_category_id"] = generateRequestBody(selectedMainCategoryId.toString())
         map["subcategory_id"] = generateRequestBody(selectedSubCategoryId.toString())
         map["name"] = generateRequestBody(name)
@@ -381,7 +381,7 @@ class RepositoryImpl(
         cityId: Int,
         imageFile: File?
     ): Call<Calling<UserModel>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         map["name"] = generateRequestBody(name)
         map["email"] = generateRequestBody(mail)
         map["city_id"] = generateRequestBody(cityId.toString())
@@ -422,7 +422,7 @@ class RepositoryImpl(
         companyPaintingUri: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         map["name"] = generateRequestBody(name)
         // As in completeCompanyInfo, a null file leaves its part out rather than sending an empty
         // one.
@@ -516,7 +516,7 @@ class RepositoryImpl(
     }
 
     override suspend fun updateProviderServices(selectedCategories: List<MainCategoryModel>): Call<Calling<UserModel>> {
-        val map = mutableMapOf<String, Any>()
+        val map = linkedMapOf<String, Any>()
 
         val mainList: MutableList<Any> = mutableListOf()
 
@@ -598,7 +598,7 @@ class RepositoryImpl(
     }
 
     override suspend fun changeProviderAvailable(receiveOrders: Boolean): Call<Calling<UserModel>> {
-        val map = mutableMapOf<String, RequestBody>()
+        val map = linkedMapOf<String, RequestBody>()
         // This reuses the profile update endpoint with a single receive_orders part. true is sent
         // as "1" and false as "0"; name, email and city are not included.
         map["receive_orders"] = generateRequestBody(if (receiveOrders) "1" else "0")

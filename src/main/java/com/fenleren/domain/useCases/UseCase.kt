@@ -31,14 +31,13 @@ import java.util.HashMap
 interface UseCase {
 
     /**
-     * These are plain functions, not suspend, so they can be called outside a coroutine.
+     * These are not suspend, so they can be called outside a coroutine.
      */
     fun getStartRoute(): EStartRoute
     fun getApiToken(): String?
     fun getCurrentUserId(): Int
     fun saveFireBaseToken(token: String)
-    fun getSystemLanguage(): String?
-    fun setSystemLanguage(language: String)
+    var systemLanguage: String
     fun getUserData(): UserModel?
     fun clearUserData()
     fun saveProviderLocation(latitude: Double, longitude: Double)
@@ -103,7 +102,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         newPassword: String
     ): Results<Any>
     suspend fun contactUs(
-        formData: HashMap<String, Any?>?
+        formData: HashMap<String, Any>
     ): Results<Any>
 
     suspend fun getAboutApp(): Results<String?>
@@ -119,8 +118,8 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
     suspend fun getPackages():Results<List<PackagesModel?>?>
 
     /**
-     * Same parameters as updateCompanyProfile. lat, lng, companyLogo and notRequiredOptions may be
-     * null.
+     * Same parameters as updateCompanyProfile. lat, lng, companyLogo, services, notRequiredOptions
+     * and selectedPackage may be null.
      */
     suspend fun completeCompanyInfo(
         id: Int,
@@ -128,12 +127,12 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         companyLogo: File?,
         companyDescription: String,
         commercialRecord: String,
-        services: List<MainCategoryModel>,
+        services: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
         notRequiredOptions: File?,
-        selectedPackage: PackagesModel
+        selectedPackage: PackagesModel?
     ): Results<UserModel>
 
     suspend fun updateCompanyProfile(
@@ -142,12 +141,12 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         companyLogo: File?,
         companyDescription: String,
         commercialRecord: String,
-        services: List<MainCategoryModel>,
+        services: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
         notRequiredOptions: File?,
-        selectedPackage: PackagesModel
+        selectedPackage: PackagesModel?
     ): Results<UserModel>
 
     suspend fun setProviderSections(
@@ -168,8 +167,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
     ): Results<Any>
     suspend fun getProviderHomeOrders():Results<PaginationModel<ProviderOrderModel?>?>
     /**
-     * Repository may return a null Call for this request, and the result type here is nullable
-     * too.
+     * The result type here is nullable.
      */
     suspend fun getProviderOrderDetails(id : Int):Results<ProviderOrderDetailsModel?>
     suspend fun getProviderOffers(current : Int):Results<PaginationModel<OfferModel?>?>
@@ -189,7 +187,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         productName: String,
         productDescription: String,
         startRange: String,
-        productImages: List<File>
+        productImages: List<File?>
     ):Results<Any>
 
     suspend fun updateProduct(
@@ -198,7 +196,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         productName: String,
         productDescription: String,
         startRange: String,
-        productImages: List<File>,
+        productImages: List<File?>,
         deletedImages: List<Int>,
         productId: Int
     ):Results<Any>
@@ -230,7 +228,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
     ):Results<PaginationModel<NotificationModel?>?>
 
     /**
-     * Map values must be non-null, unlike contactUs, whose map and values may be null.
+     * Map values must be non-null, as in contactUs.
      */
     suspend fun makeWithDrawRequest(formData2: HashMap<String, Any>):Results<Any>
 

@@ -15,7 +15,6 @@ import com.fenleren.entities.models.CountryModel
 import com.fenleren.entities.models.FaqModel
 import com.fenleren.entities.models.MainCategoryModel
 import com.fenleren.entities.models.NotificationModel
-import com.fenleren.entities.models.OfferDetailsModel
 import com.fenleren.entities.models.OfferModel
 import com.fenleren.entities.models.PackagesModel
 import com.fenleren.entities.models.ProductDetailsModel
@@ -42,9 +41,9 @@ class UseCaseImpl(
      * matches what it holds.
      */
     override var systemLanguage: String
-        get() = repository.systemLanguage
+        get() = repository.getSystemLanguage()
         set(language) {
-            repository.systemLanguage = language
+            repository.setSystemLanguage(language)
         }
 
 
@@ -52,7 +51,7 @@ class UseCaseImpl(
      * Re-read from the repository on each access. It follows any change to the stored user, for
      * example after clearUserData.
      */
-    override val startRoute: EStartRoute get() = repository.startRoute
+    override fun getStartRoute(): EStartRoute = repository.getStartRoute()
     /**
      * Local only, with no network call. The server session is ended separately by logOut.
      */
@@ -73,7 +72,7 @@ class UseCaseImpl(
      * Reads the cached list without a network call. It holds only what the last successful
      * getCountries saved.
      */
-    override fun loadCountries(): List<CountryModel> = repository.loadCountryList()
+    override fun loadCountries(): List<CountryModel>? = repository.loadCountryList()
     override suspend fun forgetPassword(
         countryCode: String,
         phone: String
@@ -112,7 +111,10 @@ class UseCaseImpl(
         return ServicesTransform.transform(repository.getCities(countryId))
     }
 
-    override val userData: UserModel? get() = repository.userData
+    override fun getUserData(): UserModel? = repository.getUserData()
+    // Callers read both userData and getUserData(); the JVM name keeps the getter apart from it.
+    @get:JvmName("userData")
+    val userData: UserModel? get() = getUserData()
     override suspend fun register(
         name: String,
         email: String,
@@ -190,12 +192,12 @@ class UseCaseImpl(
         companyLogp: File?,
         companyDesc: String,
         commercialRecord: String,
-        checkedList: List<MainCategoryModel>,
+        checkedList: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         location: String,
         companyPainting: File?,
-        pack: PackagesModel
+        pack: PackagesModel?
     ): Results<UserModel> {
         // Not saved, unlike updateCompanyProfile, which takes the same arguments. userData is left
         // as it was after this call.
@@ -222,12 +224,12 @@ class UseCaseImpl(
         companyLogp: File?,
         companyDesc: String,
         commercialRecord: String,
-        checkedList: List<MainCategoryModel>,
+        checkedList: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         location: String,
         companyPainting: File?,
-        pack: PackagesModel
+        pack: PackagesModel?
     ): Results<UserModel> {
         val response = ServicesTransform.transform(
             repository.updateCompanyProfile(
@@ -263,7 +265,7 @@ class UseCaseImpl(
         productName: String,
         productDesc: String,
         productPrice: String,
-        images: List<File>
+        images: List<File?>
     ): Results<Any> {
         return ServicesTransform.transform(
             repository.createProduct(
@@ -283,7 +285,7 @@ class UseCaseImpl(
         productName: String,
         productDesc: String,
         productPrice: String,
-        images: List<File>,
+        images: List<File?>,
         deletedImages: List<Int>,
         productId: Int
     ): Results<Any> {
@@ -441,9 +443,9 @@ class UseCaseImpl(
 
     /**
      * Returns whatever saveProviderLocation last stored in the repository. Nothing is fetched from
-     * the server.
+     * the server. Throws when nothing was stored; Splash stores one before the provider home opens.
      */
-    override fun getProviderLocation(): Location = repository.providerLocation
+    override fun getProviderLocation(): Location = repository.getProviderLocation()!!
 
 
     override suspend fun getProviderOffers(currentPage: Int): Results<PaginationModel<OfferModel>> {
@@ -532,8 +534,8 @@ class UseCaseImpl(
      * Read from the repository each time. It reflects the last user saved, which the login and
      * update methods above do only when jwt is non-empty.
      */
-    override fun getApiToken(): String = repository.apiToken
-    override fun getCurrentUserId(): Int = repository.currentUserId
+    override fun getApiToken(): String = repository.getApiToken()
+    override fun getCurrentUserId(): Int = repository.getCurrentUserId()
 
 
     override suspend fun getChatHistory(

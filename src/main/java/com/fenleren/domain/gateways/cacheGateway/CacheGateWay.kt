@@ -20,3 +20,6 @@ class CacheGateWay : ICacheGateWay
     // The cast is unchecked, so the list elements are never verified.
     override fun loadCountryList() =CacheHelper.load(Con.COUNTRY) as List<CountryModel>?
 }
+
+// The shared instance, RepositoryImpl's default cache.
+val cacheGateway: ICacheGateWay = CacheGateWay()

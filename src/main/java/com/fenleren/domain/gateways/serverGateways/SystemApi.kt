@@ -48,10 +48,10 @@ interface SystemApi {
      * serializes the whole map as the body.
      */
     @POST(ApiUrl.LOGIN)
-    fun login(@Body @JvmSuppressWildcards map: HashMap<String, Any>): Call<Calling<UserModel>>
+    fun login(@Body map: @JvmSuppressWildcards HashMap<String, Any>): Call<Calling<UserModel>>
 
     @POST(ApiUrl.REGISTER)
-    fun register(@Body @JvmSuppressWildcards map: HashMap<String, Any>): Call<Calling<UserModel>>
+    fun register(@Body map: @JvmSuppressWildcards HashMap<String, Any>): Call<Calling<UserModel>>
 
     @GET(ApiUrl.COUNTRIES)
     fun getCountries(): Call<Calling<List<CountryModel>>>
@@ -210,7 +210,7 @@ interface SystemApi {
 
     @POST(ApiUrl.SET_PROVIDER_SECTIONS)
     fun setProviderSections(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ): Call<Calling<UserModel>>
 
     /**
@@ -218,7 +218,7 @@ interface SystemApi {
      */
     @POST(ApiUrl.UPDATE_PROVIDER_SECTIONS)
     fun updateProviderServices(
-        @Body @JvmSuppressWildcards map: LinkedHashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards LinkedHashMap<String, Any>,
     ): Call<Calling<UserModel>>
 
 
@@ -229,7 +229,7 @@ interface SystemApi {
     @Multipart
     @POST(ApiUrl.UPDATE_COMPANY_INFO)
     fun updateCompanyProfile(
-        @PartMap @JvmSuppressWildcards map:  LinkedHashMap<String, RequestBody>
+        @PartMap map:  @JvmSuppressWildcards LinkedHashMap<String, RequestBody>
     ): Call<Calling<UserModel>>
 
     @GET(ApiUrl.COMPANY_PRODUCTS)
@@ -263,7 +263,7 @@ interface SystemApi {
     @Multipart
     @POST(ApiUrl.UPDATE_PRODUCT)
     fun updateProduct(
-        @PartMap @JvmSuppressWildcards map:  LinkedHashMap<String, RequestBody>
+        @PartMap map:  @JvmSuppressWildcards LinkedHashMap<String, RequestBody>
     ): Call<Calling<Any>>
 
 
@@ -271,7 +271,7 @@ interface SystemApi {
     @Multipart
     @POST(ApiUrl.CREATE_PRODUCT)
     fun createProduct(
-        @PartMap @JvmSuppressWildcards map:  LinkedHashMap<String, RequestBody>
+        @PartMap map:  @JvmSuppressWildcards LinkedHashMap<String, RequestBody>
     ): Call<Calling<Any>>
 
     @FormUrlEncoded
@@ -296,7 +296,7 @@ interface SystemApi {
     @Multipart
     @POST(ApiUrl.UPDATE_PROFILE_INFO)
     fun updateProfileInfo(
-        @PartMap @JvmSuppressWildcards map:  LinkedHashMap<String, RequestBody>
+        @PartMap map:  @JvmSuppressWildcards LinkedHashMap<String, RequestBody>
     ): Call<Calling<UserModel>>
 
 
@@ -315,20 +315,20 @@ interface SystemApi {
      */
     @POST(ApiUrl.GET_CHAT_HISTORY)
     fun getChatHistory(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>
     ): Call<Calling<ChatContentModel>>
 
 
     @Multipart
     @POST(ApiUrl.COMPLETE_COMPANY_INFO)
     fun completeCompanyInfo(
-        @PartMap @JvmSuppressWildcards map:  LinkedHashMap<String, RequestBody>
+        @PartMap map:  @JvmSuppressWildcards LinkedHashMap<String, RequestBody>
     ): Call<Calling<UserModel>>
 
 
     @POST(ApiUrl.WITH_DRAW)
     fun makeWithDrawRequest(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ): Call<Calling<Any>>
 
 
@@ -338,23 +338,23 @@ interface SystemApi {
 
     @POST(ApiUrl.UPDATE_PROVIDER_LOCATION)
     fun updateProviderLocation(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ):  Call<Calling<Any>>
 
 
     @POST(ApiUrl.CONTACT_US)
     fun contactUs(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ):  Call<Calling<Any>>
 
     @POST(ApiUrl.UPDATE_OFFER)
     fun updateOffer(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ): Call<Calling<Any>>
 
     @POST(ApiUrl.CREATE_OFFER)
     fun createOffer(
-        @Body @JvmSuppressWildcards map: HashMap<String, Any>,
+        @Body map: @JvmSuppressWildcards HashMap<String, Any>,
     ): Call<Calling<Any>>
 
 

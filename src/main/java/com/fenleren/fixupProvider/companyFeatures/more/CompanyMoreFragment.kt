@@ -13,6 +13,7 @@ import com.fenleren.fixupProvider.companyFeatures.more.MoreCompanyOptionActions.
 import com.fenleren.fixupProvider.core.base.BaseFragment
 import com.fenleren.fixupProvider.core.extentions.loadServerImage
 import com.fenleren.fixupProvider.core.extentions.openActivity
+import com.fenleren.fixupProvider.core.extentions.transparentStatusBar
 import com.fenleren.fixupProvider.core.utilities.IntentsForActions
 import com.fenleren.fixupProvider.mutualFeatures.contactUs.ContactUsActivity
 import com.fenleren.fixupProvider.mutualFeatures.faq.FaqActivity

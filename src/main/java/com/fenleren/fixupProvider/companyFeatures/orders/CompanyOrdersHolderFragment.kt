@@ -12,6 +12,7 @@ import com.fenleren.fixupProvider.R
 import com.fenleren.fixupProvider.companyFeatures.buyingOrderDetails.BuyingOrderDetailsActivity
 import com.fenleren.fixupProvider.companyFeatures.main.CompanyOrdersAdapter
 import com.fenleren.fixupProvider.core.base.BaseFragment
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.core.paranormal.ParaNormalProcess
 import com.fenleren.fixupProvider.core.utilities.PaginationScrollListener
 

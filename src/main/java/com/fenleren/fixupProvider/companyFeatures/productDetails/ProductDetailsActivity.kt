@@ -75,8 +75,8 @@ class ProductDetailsActivity : BaseActivity() {
 
     private fun launching() {
         ParaNormalProcess.viewProcessActivity(this,
-            process = { UseCaseImpl().getProductDetails(productId) },
-            action = { updateUi(it!!) }
+            executor = { UseCaseImpl().getProductDetails(productId) },
+            onSuccess = { updateUi(it!!) }
         )
 
     }
@@ -133,8 +133,8 @@ class ProductDetailsActivity : BaseActivity() {
         AppDialogs.yesOrNoDialog(this, getString(R.string.confirm_delete_product), {
             ParaNormalProcess.loadingProcessActivity(
                 this,
-                process = { UseCaseImpl().deleteProduct(productId) },
-                action = {
+                inBackgroundJob = { UseCaseImpl().deleteProduct(productId) },
+                onFinished = {
                     onBackPressed()
                 }
             )

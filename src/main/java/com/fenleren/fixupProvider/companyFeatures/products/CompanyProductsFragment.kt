@@ -19,6 +19,7 @@ import com.fenleren.fixupProvider.companyFeatures.createProduct.CreateProductAct
 import com.fenleren.fixupProvider.companyFeatures.productDetails.ProductDetailsActivity
 import com.fenleren.fixupProvider.core.base.BaseFragment
 import com.fenleren.fixupProvider.core.dialogs.AppDialogs
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.core.paranormal.ParaNormalProcess
 import com.fenleren.fixupProvider.core.utilities.PaginationScrollListener
 import com.fenleren.fixupProvider.mutualFeatures.notifications.NotificationsActivity
@@ -68,10 +69,8 @@ class CompanyProductsFragment:BaseFragment(), ProductsAdapter.OnProductClicked {
         // because it checks that manager's scroll position.
         requireView().findViewById<RecyclerView?>(R.id.rvProducts)?.addOnScrollListener(object : PaginationScrollListener(linearLayoutManager){
             // Read the fragment's current state on every scroll check
-            override val isLastPage: Boolean
-                get() = this@CompanyProductsFragment.isLastPage
-            override val isLoading: Boolean
-                get() = this@CompanyProductsFragment.isLoading
+            override fun isLastPage() = this@CompanyProductsFragment.isLastPage
+            override fun isLoading() = this@CompanyProductsFragment.isLoading
             override fun loadMoreItems() {
                 // Set before the request so that further scroll events cannot trigger another page
                 // load until the response clears the flag.

@@ -211,7 +211,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
                     selectedLocation?.latitude, selectedLocation?.longitude,
                     tieLocation.value(), companyPaintingUri, selectedPackage
                 )
-            }, success = {
+            }, onFinished = {
                 val intent = Intent(this@RegisterCompanyInfoActivity, SuccessPageActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
@@ -230,7 +230,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
                     selectedLocation?.latitude, selectedLocation?.longitude,
                     tieLocation.value(), companyPaintingUri, selectedPackage
                 )
-            }, success = {
+            }, onFinished = {
                 toasting(R.string.success_process)
                 onBackPressed()
             }

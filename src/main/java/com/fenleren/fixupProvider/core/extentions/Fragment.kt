@@ -1,5 +1,6 @@
 package com.fenleren.fixupProvider.core.extentions
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -22,8 +23,17 @@ import com.fenleren.fixupProvider.mutualFeatures.splash.SplashActivity
  */
 fun Fragment.controlViews(
     status: ViewEmums = ViewEmums.VIEW_LOADING
+) = view.controlViews(status)
+
+/**
+ * The same under any root view, so activity screens share it.
+ */
+fun View?.controlViews(
+    status: ViewEmums = ViewEmums.VIEW_LOADING
 ){
-    val view = view
+    val view = this
+    // Texts come from the root's context; with no root there is nothing to set them on.
+    fun getString(res: Int) = view?.context?.getString(res)
     val container = view?.findViewById<View?>(R.id.viewContainer)
     val loading = view?.findViewById<View?>(R.id.viewLoading)
     val statusView = view?.findViewById<View?>(R.id.viewStatus)
@@ -44,7 +54,6 @@ fun Fragment.controlViews(
             val tryAgain = view?.findViewById<Button?>(R.id.btnTryAgain)
 
             image?.setImageResource(R.drawable.ic_empty)
-            // getString throws if the fragment is no longer attached to a context.
             name?.text = getString(R.string.there_no_data_info)
             mainText?.text = getString(R.string.there_no_data)
         }
@@ -93,7 +102,12 @@ fun Fragment.controlViews(
  * Maps a result to a screen state. A successful empty page or list counts as empty, and any other
  * non-null value as showing.
  */
-fun <T>Fragment.controlViewsResponse(result: Results<T>) {
+fun <T>Fragment.controlViewsResponse(result: Results<T>) = view.controlViewsResponse(result)
+
+/**
+ * The same under any root view, so activity screens share it.
+ */
+fun <T>View?.controlViewsResponse(result: Results<T>) {
     when (result) {
         is Results.Success -> {
             when (val data = result.value) {
@@ -148,8 +162,8 @@ fun <T>Fragment.controlViewsResponse(result: Results<T>) {
                     controlViews(ViewEmums.VIEW_ERROR)
                     // clear user data and restart from the splash screen
                     UseCaseImpl().clearUserData()
-                    // When detached, user data is still cleared but no navigation happens.
-                    context?.let {
+                    // Without a root view, user data is still cleared but no navigation happens.
+                    this?.context?.let {
                         val intent = Intent(it, SplashActivity::class.java).apply {
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         }
@@ -165,14 +179,19 @@ fun <T>Fragment.controlViewsResponse(result: Results<T>) {
  * Toast-only variant; success results do nothing. requireActivity throws if the fragment is
  * detached.
  */
-fun <T>Fragment.controlLoadingResponse(result: Results<T>) {
+fun <T>Fragment.controlLoadingResponse(result: Results<T>) = requireActivity().controlLoadingResponse(result)
+
+/**
+ * The same for activity screens.
+ */
+fun <T>Activity.controlLoadingResponse(result: Results<T>) {
     if (result is Results.Error) {
         when(result.reason){
             Results.FailureReason.UNAUTHORIZED -> {
-                requireActivity().toasting(R.string.unAuthorize)
+                toasting(R.string.unAuthorize)
                 // clear user data and restart from the splash screen
                 UseCaseImpl().clearUserData()
-                context?.let {
+                let {
                     val intent = Intent(it, SplashActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     }
@@ -182,18 +201,18 @@ fun <T>Fragment.controlLoadingResponse(result: Results<T>) {
             Results.FailureReason.USER_SIDE -> {
                 // Only user-side errors show the message carried by the result; the rest use fixed
                 // strings.
-                requireActivity().toasting(
+                toasting(
                     result.message
                 )
             }
             Results.FailureReason.SERVER_SIDE -> {
-                requireActivity().toasting(R.string.there_error)
+                toasting(R.string.there_error)
             }
             Results.FailureReason.OFFLINE -> {
-                requireActivity().toasting(R.string.offline)
+                toasting(R.string.offline)
             }
             Results.FailureReason.UNKNOWN_REASON -> {
-                requireActivity().toasting(R.string.there_error)
+                toasting(R.string.there_error)
             }
         }
     }

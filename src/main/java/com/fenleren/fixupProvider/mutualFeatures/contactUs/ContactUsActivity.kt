@@ -25,7 +25,7 @@ class ContactUsActivity : BaseActivity() {
             }
         }
         tieCountryCode.setOnClickListener {
-            Processing.selectingCountry(this, onSelectCountry = {
+            Processing.selectingCountry(this, callback = {
                 selectedCountry = it
                 tieCountryCode.setText(it.countryCode)
             })
@@ -33,7 +33,7 @@ class ContactUsActivity : BaseActivity() {
     }
 
     private fun performRequest() {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["name"] = tieFullName.value()
         map["phone"] = tiePhone.value()
         // Falls back to an empty string when no country was picked. validate checks the field's
@@ -45,7 +45,7 @@ class ContactUsActivity : BaseActivity() {
         // On success the activity shows a toast and then closes through onBackPressed.
         ParaNormalProcess.loadingProcessActivity(this, {
             UseCaseImpl().contactUs(map)
-        }, onSuccessProcess = {
+        }, onFinished = {
             toasting(this, R.string.success_process)
             onBackPressed()
         })

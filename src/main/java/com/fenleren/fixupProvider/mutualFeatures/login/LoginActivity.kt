@@ -83,14 +83,14 @@ class LoginActivity : BaseActivity() {
         // A null result from the login call starts no navigation.
         ParaNormalProcess.loadingProcessActivity(
             this,
-            load = {
+            inBackgroundJob = {
                 UseCaseImpl().login(
                     selectedCountry.countryCode,
                     tiePhone.value(),
                     tiePassword.value()
                 )
             },
-            function = { userModel ->
+            onFinished = { userModel ->
                 userModel?.let {
                     // An empty or missing jwt means registration is unfinished, so the user is
                     // sent on by account type. Any type other than "provider" or "company" leaves

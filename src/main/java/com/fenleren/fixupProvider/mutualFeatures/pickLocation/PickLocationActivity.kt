@@ -63,7 +63,7 @@ class PickLocationActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListe
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        changeMapStyle(googleMap, this, R.raw.style_json)
+        googleMap.changeMapStyle(this, R.raw.style_json)
         // Without either location permission, every step below is skipped. The map then has no
         // click or idle listeners, and viewControllers is never hidden.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -46,10 +46,10 @@ class ResetPasswordActivity : BaseActivity() {
         // On success a toast is shown, then the whole task is replaced by the splash screen, so
         // back cannot return here.
         ParaNormalProcess.loadingProcessActivity(this,
-            functionServer = {
-                UseCaseImpl().resetPassword(selectedCountry.countryCode!!, phone!!, tiePassword.value)
+            inBackgroundJob = {
+                UseCaseImpl().resetPassword(selectedCountry.countryCode!!, phone!!, tiePassword.value())
             },
-            functionDone = {
+            onFinished = {
                 toasting(this, R.string.success_process)
                 // Restart from the splash screen in a fresh task
                 val intent = Intent(this, SplashActivity::class.java)

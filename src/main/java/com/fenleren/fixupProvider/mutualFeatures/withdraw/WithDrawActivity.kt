@@ -31,7 +31,7 @@ class WithDrawActivity : BaseActivity() {
 
     private fun createRequest() {
         // The keys are the request field names. The values are the raw field text.
-        val map = hashMapOf<String,String>()
+        val map = hashMapOf<String,Any>()
         map["amount"] = tiePrice.value()
         map["beneficiary_name"] = tieUserName.value()
         map["bank_name"] = tieBankName.value()

@@ -9,6 +9,7 @@ import com.fenleren.domain.useCases.UseCaseImpl
 import com.fenleren.entities.models.ProviderOrderModel
 import com.fenleren.fixupProvider.R
 import com.fenleren.fixupProvider.core.base.BaseFragment
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.core.paranormal.ParaNormalProcess
 import com.fenleren.fixupProvider.core.utilities.PaginationScrollListener
 import com.fenleren.fixupProvider.providerFeatures.main.ProviderOrdersAdapter

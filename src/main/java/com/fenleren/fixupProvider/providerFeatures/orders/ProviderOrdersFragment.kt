@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenleren.fixupProvider.R
 import com.fenleren.fixupProvider.core.base.BaseFragment
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.mutualFeatures.notifications.NotificationsActivity
 
 class ProviderOrdersFragment : BaseFragment() {

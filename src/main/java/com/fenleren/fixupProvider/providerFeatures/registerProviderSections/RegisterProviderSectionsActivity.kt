@@ -86,7 +86,7 @@ class RegisterProviderSectionsActivity: BaseActivity() {
 
 
            findViewById<Button>(R.id.btnSend).setOnClickListener {
-                val formattedList = adapter.list
+                val formattedList = adapter.list.filterNotNull()
                 // Sending is refused unless at least one subcategory is selected.
                 if (checkIfThereAnySelect(formattedList))
                     performAction(formattedList)

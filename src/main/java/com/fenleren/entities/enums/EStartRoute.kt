@@ -1,0 +1,7 @@
+package com.fenleren.entities.enums
+
+enum class EStartRoute {
+    LOGIN_ROUTE,
+    PROVIDER_ROUTE,
+    COMPANY_ROUTE
+}
