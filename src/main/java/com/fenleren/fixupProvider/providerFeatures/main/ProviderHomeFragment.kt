@@ -121,7 +121,7 @@ class ProviderHomeFragment : BaseFragment() , ProviderOrdersAdapter.OnOrderClick
                         // updateLocation reads the stored location, so it must run after the save
                         // above to show the new address.
                         updateLocation()
-                        UseCaseImpl().saveProviderLocation(
+                        UseCaseImpl().updateProviderLocation(
                             latLng.latitude,
                             latLng.longitude
                         )
