@@ -52,9 +52,16 @@ class ProviderJobsTest : AppTest() {
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun text(a: Activity, id: Int) = text(a.window.decorView, id)
 
-    /** Taps row [i] of the list in the dialog the app opened last. */
-    private fun pickInDialog(i: Int) = click(row(ShadowDialog.getLatestDialog().findViewById(R.id.rvSingleSelect), i))
+    /** Taps row [i] of the choice dialog, once its list has loaded and it shows. */
+    private fun pickInDialog(i: Int) {
+        var rv: RecyclerView? = null
+        waitFor("choices") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<RecyclerView>(R.id.rvSingleSelect).also { rv = it } != null }
+        click(row(rv!!, i))
+    }
+
+    private fun awaitToast(text: String) = waitFor("toast $text") { toast() == text }
 
     /** The sub-rows of section [i], opening it first. */
     private fun openSection(rv: RecyclerView, i: Int): RecyclerView {
@@ -62,11 +69,9 @@ class ProviderJobsTest : AppTest() {
         return row(rv, i).findViewById(R.id.rvSubCategory)
     }
 
-    private fun edit(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun started(cls: Class<*>): Intent = nextStarted().also { assertEquals(cls.name, it.component!!.className) }
 
-    /** Taps the row of the bottom sheet or dialog shown last that reads [label], or its button. */
+    /** Taps the row that reads [label] in the bottom sheet or dialog shown last. */
     private fun tapInDialog(label: String) {
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT)
@@ -138,7 +143,7 @@ class ProviderJobsTest : AppTest() {
         click(row(subs, 1))
         click(row(subs, 2))
         click(a.findViewById(R.id.btnSend))
-        assertEquals(app.getString(R.string.success_process), toast())
+        awaitToast(app.getString(R.string.success_process))
         assertTrue(a.isFinishing)
         assertEquals(listOf(11, 13, 21, 31), user(1).services)
         assertEquals(listOf(11, 13, 21, 31), UseCaseImpl().getUserData()!!.services!!.map { it.id })
@@ -220,7 +225,7 @@ class ProviderJobsTest : AppTest() {
     fun v6_refuseOneAcceptAnotherThenMarkItDone() {
         logIn("500000001")
         var a = launch(RepairOrderDetailsActivity::class.java, "orderId" to 19)
-        waitFor("details") { text(a.window.decorView, R.id.tvOrderNumber) == "#19" }
+        waitFor("details") { text(a, R.id.tvOrderNumber) == "#19" }
         click(a.findViewById(R.id.btnRefuse))
         waitFor("refused") { a.findViewById<View>(R.id.viewNewActions).visibility == View.GONE }
         assertEquals("refused", StubBackend.state.repairs.first { it.id == 19 }.status)
@@ -258,10 +263,10 @@ class ProviderJobsTest : AppTest() {
         pickInDialog(1)
         click(a.findViewById(R.id.tieSubCategory))
         pickInDialog(0)
-        assertEquals("Leak repair | 120 " + app.getString(R.string.sar), edit(a, R.id.tieSubCategory))
+        assertEquals("Leak repair | 120 " + app.getString(R.string.sar), text(a, R.id.tieSubCategory))
         type(a.findViewById(R.id.tieProductName), "80")
         click(a.findViewById(R.id.btnAddProduct))
-        assertEquals(app.getString(R.string.success_process), toast())
+        awaitToast(app.getString(R.string.success_process))
         assertTrue(a.isFinishing)
         val o = StubBackend.state.offers.last()
         assertEquals(listOf(1, 2, 21, "80"), listOf(o.providerId, o.mainCategoryId, o.subcategoryId, o.offer))
@@ -271,9 +276,9 @@ class ProviderJobsTest : AppTest() {
     fun v9_offerDetailsWithSlider() {
         logIn("500000001")
         val a = launch(OfferDetailsActivity::class.java, "offerId" to 1)
-        waitFor("details") { edit(a, R.id.tvProductNameDetails) == "Wiring" }
-        assertEquals("120 " + app.getString(R.string.sar), edit(a, R.id.tvPriceBlueInProduct))
-        assertEquals("150 " + app.getString(R.string.sar), edit(a, R.id.tvPriceGreyInProduct))
+        waitFor("details") { text(a, R.id.tvProductNameDetails) == "Wiring" }
+        assertEquals("120 " + app.getString(R.string.sar), text(a, R.id.tvPriceBlueInProduct))
+        assertEquals("150 " + app.getString(R.string.sar), text(a, R.id.tvPriceGreyInProduct))
         assertEquals(1, a.findViewById<ViewPager>(R.id.vpSlider).adapter!!.count)
         click(a.findViewById(R.id.viewDescription))
         assertTrue(started(DescriptionActivity::class.java).getStringExtra("targetModel")!!.startsWith("Wiring by"))
@@ -283,13 +288,13 @@ class ProviderJobsTest : AppTest() {
     fun v10_editOffer() {
         logIn("500000001")
         val a = launch(CreateOfferActivity::class.java, "offerId" to 1)
-        waitFor("prefilled") { edit(a, R.id.tieProductName) == "120" }
-        assertEquals("Electricity", edit(a, R.id.tieMainCategory))
+        waitFor("prefilled") { text(a, R.id.tieProductName) == "120" }
+        assertEquals("Electricity", text(a, R.id.tieMainCategory))
         click(a.findViewById(R.id.tieSubCategory))
         pickInDialog(1)
         type(a.findViewById(R.id.tieProductName), "90")
         click(a.findViewById(R.id.btnAddProduct))
-        assertEquals(app.getString(R.string.success_process), toast())
+        awaitToast(app.getString(R.string.success_process))
         val o = StubBackend.state.offers.first { it.id == 1 }
         assertEquals(listOf(12, "90"), listOf(o.subcategoryId, o.offer))
     }
@@ -323,7 +328,7 @@ class ProviderJobsTest : AppTest() {
         pickInDialog(0)
         type(a.findViewById(R.id.tieProductName), "0")
         click(a.findViewById(R.id.btnAddProduct))
-        assertEquals("Enter a valid price", toast())
+        awaitToast("Enter a valid price")
         assertFalse(a.isFinishing)
         assertEquals(3, StubBackend.state.offers.size)
     }
