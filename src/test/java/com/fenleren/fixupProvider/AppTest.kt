@@ -13,7 +13,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -22,8 +24,18 @@ import java.time.Duration
  * Drives the real screens against the stub backend, which runs in this JVM on the port that the app's
  * base_url names. One server per JVM; its state is reloaded from the seed before each test.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTest.Runner::class)
 abstract class AppTest {
+    /**
+     * Loads the backend outside Robolectric's sandboxes, so that test classes with their own shadows
+     * (and so their own sandbox) still share the one server that holds the port.
+     */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+            InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.fenleren.stubbackend").build()
+    }
+
     companion object {
         @JvmStatic
         @BeforeClass
