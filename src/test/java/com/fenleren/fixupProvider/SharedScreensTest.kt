@@ -3,8 +3,6 @@ package com.fenleren.fixupProvider
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
-import android.app.TaskStackBuilder
-import android.os.Bundle
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -47,27 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
-
-/** Robolectric drops the activities a TaskStackBuilder starts from the application context (push links); this keeps them. */
-@Implements(TaskStackBuilder::class)
-class ShadowPushStack {
-    @field:RealObject
-    lateinit var real: TaskStackBuilder
-
-    @Implementation
-    fun startActivities(options: Bundle?) {
-        started += real.intents
-    }
-
-    companion object {
-        val started = mutableListOf<Intent>()
-    }
-}
 
 class SharedScreensTest : AppTest() {
     private val state get() = StubBackend.state
@@ -334,9 +312,8 @@ class SharedScreensTest : AppTest() {
         assertEquals(listOf("-", "BuyingOrderDetailsActivity orderId=16"), listOf(2, 3).map { tap(row(list(c, R.id.rvNotifications), it)) })
     }
 
-    /** C1: the chat history opens from a buying order and from a chat push (through Splash), paged. */
+    /** C1: the chat history opens from a buying order and from a chat push, paged. */
     @Test
-    @Config(shadows = [ShadowPushStack::class])
     fun chatHistoryOpensFromAnOrderAndFromAPush() {
         company()
         val order = launch(BuyingOrderDetailsActivity::class.java, "orderId" to 16)
@@ -350,11 +327,8 @@ class SharedScreensTest : AppTest() {
         assertEquals(listOf("Sara Hassan", first.message), listOf(text(row(rows, 0), R.id.tvSender), text(row(rows, 0), R.id.tvMessage)))
 
         provider()
-        ShadowPushStack.started.clear()
-        launch(SplashActivity::class.java, "notificationable_type" to "chat", "notificationable_id" to "1")
-        waitFor("the push link") { ShadowPushStack.started.isNotEmpty() }
-        assertEquals(listOf("SplashActivity", "ChatActivity chatId=1"), ShadowPushStack.started.map { describe(it) })
-        val push = launch<ChatActivity>(ShadowPushStack.started.last())
+        // A chat push opens the chat with the extras Splash gives it (its routing: AccountJobsTest).
+        val push = launch(ChatActivity::class.java, "chatId" to 1)
         waitLoaded(push, R.id.rvChat)
         val pushRows = list(push, R.id.rvChat)
         pushRows.scrollToPosition(count(pushRows) - 1)
