@@ -168,7 +168,18 @@ class SharedScreensTest : AppTest() {
         assertTrue(stored.image!!.endsWith(u.image))
     }
 
-    /** P9: the chosen language is stored after the confirm dialog and the app restarts from Splash. */
+    /** The Login screen that Splash opens after a restart. */
+    private fun loginAfterRestart(): Activity {
+        val restart = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        launch<Activity>(restart)
+        return launch(nextStarted())
+    }
+
+    /**
+     * P9: the chosen language is stored after the confirm dialog and the app restarts from Splash,
+     * in Arabic and right to left; switching back restores English.
+     */
     @Test
     fun changingLanguageStoresItAndRestartsFromSplash() {
         val a = launch(SettingsActivity::class.java)
@@ -176,11 +187,17 @@ class SharedScreensTest : AppTest() {
         assertEquals("-", tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)))
         assertEquals("en", UseCaseImpl().systemLanguage)
         click(a.findViewById(R.id.viewArabic))
-        val restart = tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
-        assertEquals("SplashActivity", restart)
+        drainStarted()
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals("ar", UseCaseImpl().systemLanguage)
-        val splash = launch(SplashActivity::class.java)
-        assertEquals("ar", splash.resources.configuration.locales[0].language)
+        val arabic = loginAfterRestart()
+        assertEquals("تسجيل الدخول", text(arabic, R.id.btnLogin))
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
+        val b = launch(SettingsActivity::class.java)
+        click(b.findViewById(R.id.viewEnglish))
+        drainStarted()
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        assertEquals("Log in", text(loginAfterRestart(), R.id.btnLogin))
     }
 
     /** P10: the row opens the system notification settings of this app; the switch shows whether they are on. */
