@@ -168,8 +168,10 @@ class SharedScreensTest : AppTest() {
         assertTrue(stored.image!!.endsWith(u.image))
     }
 
-    /** The Login screen that Splash opens after a restart. */
-    private fun loginAfterRestart(): Activity {
+    /** Confirms the language dialog and returns the Login screen that the restarted Splash opens. */
+    private fun confirmAndRestart(): Activity {
+        drainStarted()
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         launch<Activity>(restart)
@@ -187,17 +189,13 @@ class SharedScreensTest : AppTest() {
         assertEquals("-", tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)))
         assertEquals("en", UseCaseImpl().systemLanguage)
         click(a.findViewById(R.id.viewArabic))
-        drainStarted()
-        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
+        val arabic = confirmAndRestart()
         assertEquals("ar", UseCaseImpl().systemLanguage)
-        val arabic = loginAfterRestart()
         assertEquals("تسجيل الدخول", text(arabic, R.id.btnLogin))
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
         val b = launch(SettingsActivity::class.java)
         click(b.findViewById(R.id.viewEnglish))
-        drainStarted()
-        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
-        assertEquals("Log in", text(loginAfterRestart(), R.id.btnLogin))
+        assertEquals("Log in", text(confirmAndRestart(), R.id.btnLogin))
     }
 
     /** P10: the row opens the system notification settings of this app; the switch shows whether they are on. */
