@@ -52,6 +52,12 @@ abstract class AppTest {
 
     fun <T> runBlockingIO(block: suspend () -> T): T = kotlinx.coroutines.runBlocking { block() }
 
+    /** Runs [block] with the backend down, as with no network, then brings it back. */
+    fun offline(block: () -> Unit) {
+        StubBackend.stop()
+        try { block() } finally { StubBackend.start(8080) }
+    }
+
     fun <T : Activity> launch(cls: Class<T>, vararg extras: Pair<String, Any?>): T {
         val intent = Intent(app, cls)
         extras.forEach { (k, v) ->

@@ -199,6 +199,13 @@ class CompanyJobsTest : AppTest() {
 
         click(rv.row(0))
         assertEquals(15, nextStarted().getIntExtra("orderId", -1))
+
+        // A failed refresh stops the spinner too.
+        offline {
+            srl.isRefreshing = true
+            listener.onRefresh()
+            waitFor("spinner stopped after a failed refresh") { !srl.isRefreshing }
+        }
     }
 
     @Test

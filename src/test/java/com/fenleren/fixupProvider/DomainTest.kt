@@ -82,5 +82,13 @@ class DomainTest : AppTest() {
         UseCaseImpl(RepositoryImpl(server = mockApi)).createProduct(1, 11, "Cable", "Roll", "45", listOf(file, null, file))
         val body = mock.takeRequest().body.readUtf8()
         assertTrue(body.contains("name=\"images[0]\"") && body.contains("name=\"images[2]\"") && !body.contains("images[1]"))
+
+        // An image already on the server, wrapped as a file of its address, is not uploaded again.
+        reply(200, """{"status":true}""")
+        val remote = File("http://127.0.0.1:8080/files/1.jpg")
+        assertTrue(UseCaseImpl(RepositoryImpl(server = mockApi)).updateProduct(1, 11, "Cable", "Roll", "45", listOf(remote, file), listOf(), 2)
+            is Results.Success)
+        val update = mock.takeRequest().body.readUtf8()
+        assertTrue(update.contains("name=\"images[1]\"") && !update.contains("images[0]"))
     }
 }

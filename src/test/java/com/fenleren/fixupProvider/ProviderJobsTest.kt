@@ -201,6 +201,12 @@ class ProviderJobsTest : AppTest() {
         assertFalse(home.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).isRefreshing)
         click(row(rv, 0))
         assertEquals(20, started(RepairOrderDetailsActivity::class.java).getIntExtra("orderId", -1))
+
+        val srl = home.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
+        offline {
+            pull(srl)
+            waitFor("spinner stopped after a failed refresh") { !srl.isRefreshing }
+        }
     }
 
     @Test

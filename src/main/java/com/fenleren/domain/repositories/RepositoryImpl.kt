@@ -293,7 +293,7 @@ class RepositoryImpl(
         for ((index, file) in images.withIndex()) {
             // The index is still taken from the full list, so skipped remote entries leave gaps
             // too, and each new file keeps its slot position.
-            if (file != null && !file.absolutePath.startsWith("http")) {
+            if (file != null && !file.path.startsWith("http")) {
                 val imageKey =
                     "images[$index]\"; filename=\"photo_1.jpg\" "
                 map[imageKey] =

@@ -45,10 +45,11 @@ class CompanyHomeFragment : BaseFragment(), CompanyOrdersAdapter.OnOrderClicked 
     }
 
 
-    // Always requests page 1. The refresh spinner is cleared only in onSuccess.
+    // Always requests page 1. The refresh spinner stops on any result, failed or not.
     private fun launching() = ParaNormalProcess.viewProcessFragment(this,
         executor = { UseCaseImpl().getCompanyHomeOrder(1) },
-        onSuccess = { d -> swipeToRefresh?.isRefreshing = false; updateUi(d) })
+        onSuccess = { d -> updateUi(d) },
+        onDone = { swipeToRefresh?.isRefreshing = false })
 
 
     // Each load replaces the adapter and layout manager. A null model leaves the previous list on

@@ -38,7 +38,7 @@ class CompanyMoreFragment : BaseFragment(), MoreOptionAdapter.OnMoreOptionClicke
             it.company?.let {company ->
                 view!!.tvName.text = company.name
                 // The location reads as "city , country".
-                val address = "${it.city?.name } , ${it.city?.country?.name}"
+                val address = listOfNotNull(it.city?.name, it.city?.country?.name).joinToString(" , ")
                 view!!.tvLocation.text = address
                 view!!.ivCompanyLogo.loadServerImage(company.logo)
             }

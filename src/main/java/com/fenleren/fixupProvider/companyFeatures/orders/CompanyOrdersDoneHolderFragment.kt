@@ -77,9 +77,11 @@ class CompanyOrdersDoneHolderFragment : BaseFragment(), CompanyOrdersAdapter.OnO
         // Every resume reloads from page 1 and replaces the list, so returning from order details
         // shows fresh data.
         currentPage = 1
+        // No next page is asked for while page 1 reloads.
+        isLoading = true
         ParaNormalProcess.viewProcessFragment(this, {
             UseCaseImpl().getCompanyDoneOrders(currentPage)
-        }) {
+        }, {
             adapter.clearData()
             adapter.addMoreInList(it?.data)
             if (it != null) {
@@ -87,24 +89,30 @@ class CompanyOrdersDoneHolderFragment : BaseFragment(), CompanyOrdersAdapter.OnO
                 // 3 after page 3 loads. A null response leaves the flag as it was.
                 isLastPage = it.last_page == currentPage
             }
-        }
+            isLoading = false
+        })
     }
 
     private fun getMoreItems() {
         // The page number advances before the request, so the request asks for the next page.
-        currentPage += 1
+        val page = ++currentPage
         // The footer is removed before appending, so it stays after the newest rows.
         adapter.addLoadingFooter()
         ParaNormalProcess.silentProcessFragment(this, {
-            UseCaseImpl().getCompanyDoneOrders(currentPage)
+            UseCaseImpl().getCompanyDoneOrders(page)
         }, {
+            // A reload since the request restarted the list from page 1, so this page is dropped.
+            if (page != currentPage) return@silentProcessFragment
             adapter.removeLoadingFooter()
             adapter.addMoreInList(it?.data)
             if (it != null) {
                 isLastPage = it.last_page == currentPage
-            }
+            } else currentPage--
             isLoading = false
-        })
+        }) {
+            // A failed page is asked for again on the next scroll, unless a reload came meanwhile.
+            if (page == currentPage) { adapter.removeLoadingFooter(); currentPage--; isLoading = false }
+        }
     }
 
     override fun onOrderClicked(model: CompanyOrderModel) {

@@ -73,6 +73,8 @@ class CompanyOrdersHolderFragment : BaseFragment(), CompanyOrdersAdapter.OnOrder
     private fun launching() {
         // Resetting here means the next scroll load after a reload asks for page 2.
         currentPage = 1
+        // No next page is asked for while page 1 reloads.
+        isLoading = true
         ParaNormalProcess.viewProcessFragment(
             this@CompanyOrdersHolderFragment,
             { UseCaseImpl().getCompanyNewOrders(currentPage) },
@@ -84,27 +86,35 @@ class CompanyOrdersHolderFragment : BaseFragment(), CompanyOrdersAdapter.OnOrder
                     // after page 3. A null response leaves the flag unchanged.
                     isLastPage = (response.last_page == currentPage)
                 }
+                isLoading = false
             })
     }
 
     private fun getMoreItems() {
         // Advanced before the request; the response is compared against this new value for
         // isLastPage.
-        currentPage++
+        val page = ++currentPage
         adapter?.addLoadingFooter()
         ParaNormalProcess.silentProcessFragment(
             this@CompanyOrdersHolderFragment,
             {
-                UseCaseImpl().getCompanyNewOrders(currentPage)
+                UseCaseImpl().getCompanyNewOrders(page)
             },
             { response ->
+                // A reload since the request restarted the list from page 1, so this page is
+                // dropped.
+                if (page != currentPage) return@silentProcessFragment
                 adapter?.removeLoadingFooter()
                 adapter?.addMoreInList(response?.data)
                 response?.let {
                     isLastPage = (response.last_page == currentPage)
-                }
+                } ?: currentPage--
                 isLoading = false
-            })
+            }) {
+                // A failed page is asked for again on the next scroll, unless a reload came
+                // meanwhile.
+                if (page == currentPage) { adapter?.removeLoadingFooter(); currentPage--; isLoading = false }
+            }
     }
 
     override fun onOrderClicked(model: CompanyOrderModel) {

@@ -87,6 +87,8 @@ class CompanyProductsFragment:BaseFragment(), ProductsAdapter.OnProductClicked {
 
     fun launching() {
         currentPage = 1
+        // No next page is asked for while page 1 reloads.
+        isLoading = true
         ParaNormalProcess.viewProcessFragment(this,{ UseCaseImpl().getCompanyProducts(currentPage) },{
             // Clear first so a reload replaces the list instead of appending page 1 again.
             adapter?.clearData()
@@ -94,6 +96,7 @@ class CompanyProductsFragment:BaseFragment(), ProductsAdapter.OnProductClicked {
             // A null response leaves isLastPage unchanged. For example, with last_page = 3, paging
             // stops once page 3 is loaded.
             if (it != null) isLastPage = it.last_page == currentPage
+            isLoading = false
         })
 
     }
@@ -101,15 +104,20 @@ class CompanyProductsFragment:BaseFragment(), ProductsAdapter.OnProductClicked {
     private fun getMoreItems() {
         // Incremented before the request, so the page fetched is the new value. A page after page
         // 1 is never requested while isLastPage is true.
-        currentPage++
+        val page = ++currentPage
         adapter?.addLoadingFooter()
-        ParaNormalProcess.silentProcessFragment(this,{ UseCaseImpl().getCompanyProducts(currentPage) },{
+        ParaNormalProcess.silentProcessFragment(this,{ UseCaseImpl().getCompanyProducts(page) },{
+            // A reload since the request restarted the list from page 1, so this page is dropped.
+            if (page != currentPage) return@silentProcessFragment
             // The footer is dropped before the new rows are appended.
             adapter?.removeLoadingFooter()
             adapter?.addMoreInList(it?.data)
-            if (it != null) isLastPage = it.last_page == currentPage
+            if (it != null) isLastPage = it.last_page == currentPage else currentPage--
             isLoading = false
-        })
+        }) {
+            // A failed page is asked for again on the next scroll, unless a reload came meanwhile.
+            if (page == currentPage) { adapter?.removeLoadingFooter(); currentPage--; isLoading = false }
+        }
 
     }
 

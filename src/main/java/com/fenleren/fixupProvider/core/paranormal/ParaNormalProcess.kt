@@ -54,10 +54,13 @@ object ParaNormalProcess {
     fun <T> silentProcessActivity(
         baseActivity: BaseActivity,
         withThreads: suspend () -> Results<T>,
-        withMain: (T?) -> Unit
+        withMain: (T?) -> Unit,
+        // Runs instead of withMain when the call fails, e.g. to ask for a failed page again.
+        onFailure: () -> Unit = {}
     ) {
         deliver(baseActivity.scopeIO, baseActivity.scopeMain, withThreads) { result ->
             if (baseActivity.isAlive() && result is Results.Success) withMain(result.value)
+            if (baseActivity.isAlive() && result is Results.Error) onFailure()
         }
     }
 
@@ -81,11 +84,14 @@ object ParaNormalProcess {
     fun <T> viewProcessFragment(
         fragment: BaseFragment,
         executor: suspend () -> Results<T>,
-        onSuccess: (T?) -> Unit
+        onSuccess: (T?) -> Unit,
+        // Runs on any result, failed or not, e.g. to stop a refresh spinner.
+        onDone: () -> Unit = {}
     ) {
         fragment.controlViews(ViewEmums.VIEW_LOADING)
         deliver(fragment.scopeIO, fragment.scopeMain, executor) { result ->
             if (fragment.isAdded) {
+                onDone()
                 fragment.controlViewsResponse(result)
                 if (result is Results.Success) onSuccess(result.value)
             }
@@ -95,10 +101,13 @@ object ParaNormalProcess {
     fun <T> silentProcessFragment(
         fragment: BaseFragment,
         executor: suspend () -> Results<T>,
-        onSuccess: (T?) -> Unit
+        onSuccess: (T?) -> Unit,
+        // Runs instead of onSuccess when the call fails, e.g. to ask for a failed page again.
+        onFailure: () -> Unit = {}
     ) {
         deliver(fragment.scopeIO, fragment.scopeMain, executor) { result ->
             if (fragment.isAdded && result is Results.Success) onSuccess(result.value)
+            if (fragment.isAdded && result is Results.Error) onFailure()
         }
     }
 

@@ -59,11 +59,15 @@ class ChatActivity : BaseActivity() {
 
     private fun getMoreItems() {
         currentPage++
-        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getChatHistory(currentPage, chatId) }) {
+        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getChatHistory(currentPage, chatId) }, {
             adapter?.addMoreInList(it?.messages)
             if (it != null) {
                 isLastPage = it.last_page == currentPage
-            }
+            } else currentPage--
+            isLoading = false
+        }) {
+            // A failed page is asked for again on the next scroll.
+            currentPage--
             isLoading = false
         }
     }

@@ -133,7 +133,9 @@ class ConfirmPhoneActivity : BaseActivity() {
             inBackgroundJob = {
                 UseCaseImpl().checkPhone(selectedCountry.countryCode, phone!!)
             },
+            // A new code was sent: wait again before the next one may be asked for.
             onFinished = {
+                initCounter()
             })
     }
 
@@ -163,7 +165,7 @@ class ConfirmPhoneActivity : BaseActivity() {
         loadingProcessActivity(context = this, inBackgroundJob = {
             UseCaseImpl().forgetPassword(selectedCountry.countryCode, phone!!)
         }, onFinished = {
-
+            initCounter()
         })
 
     }

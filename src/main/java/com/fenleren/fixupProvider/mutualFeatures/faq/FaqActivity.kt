@@ -54,11 +54,15 @@ class FaqActivity : BaseActivity() {
 
     private fun getMoreItems() {
         currentPage++
-        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getFaq(currentPage) }) {
+        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getFaq(currentPage) }, {
             adapter?.addMoreInList(it?.data)
             if (it != null) {
                 isLastPage = it.last_page == currentPage
-            }
+            } else currentPage--
+            isLoading = false
+        }) {
+            // A failed page is asked for again on the next scroll.
+            currentPage--
             isLoading = false
         }
     }

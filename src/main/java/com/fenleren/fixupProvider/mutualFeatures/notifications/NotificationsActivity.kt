@@ -67,13 +67,17 @@ class NotificationsActivity : BaseActivity(), NotificationAdapter.OnNotification
     private fun getMoreItems() {
         // The page number is advanced before the request and is what the request asks for.
         currentPage++
-        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getNotifications(currentPage) }) {
+        ParaNormalProcess.silentProcessActivity(this, { UseCaseImpl().getNotifications(currentPage) }, {
             adapter?.addMoreInList(it?.data)
             if (it != null) {
                 isLastPage = it.last_page == currentPage
-            }
+            } else currentPage--
             // Cleared only in the callback, so the next page can be requested once this one is
             // handled.
+            isLoading = false
+        }) {
+            // A failed page is asked for again on the next scroll.
+            currentPage--
             isLoading = false
         }
     }

@@ -21,9 +21,8 @@ class RatesAdapter(list: MutableList<RatesModel>, callBack: OnRates) :
         override fun bind(item: RatesModel?, position: Int) {
             // A null item sets nothing, so the row keeps whatever its views already show.
             item?.run {
-                // If user or its name is null, toString() shows the literal text "null" instead of
-                // an empty field.
-                itemView.tvUserName.text = user?.name.toString()
+                // A missing user or name leaves the field empty.
+                itemView.tvUserName.text = user?.name.orEmpty()
                 itemView.tvComment.text = comment
                 itemView.tvDate.text = createdAt
                 itemView.rbRate.rating = rate.toFloat()

@@ -43,7 +43,9 @@ class ProviderHomeFragment : BaseFragment() , ProviderOrdersAdapter.OnOrderClick
     private fun launching() {
         ParaNormalProcess.viewProcessFragment(this, { UseCaseImpl().getProviderHomeOrders() },{
             updateUi(it?.data)
-            // Stop the spinner once the result arrives, for both swipe and onResume loads.
+        }, {
+            // Stop the spinner once any result arrives, failed or not, for both swipe and onResume
+            // loads.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)?.isRefreshing =
                 false
         })

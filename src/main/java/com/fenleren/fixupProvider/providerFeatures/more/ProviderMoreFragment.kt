@@ -46,7 +46,7 @@ class ProviderMoreFragment : BaseFragment(), MoreOptionAdapter.OnMoreOptionClick
         UseCaseImpl().getUserData()?.let { user ->
             requireView().findViewById<TextView>(R.id.tvName).text = user.name
             requireView().findViewById<TextView>(R.id.tvLocation).text =
-                "${user.city?.name} , ${user.city?.country?.name}"
+                listOfNotNull(user.city?.name, user.city?.country?.name).joinToString(" , ")
             requireView().findViewById<ImageView>(R.id.ivCompanyLogo).loadServerImage(user.image)
         }
     }

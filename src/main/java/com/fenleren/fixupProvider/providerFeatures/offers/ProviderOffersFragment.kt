@@ -85,6 +85,8 @@ class ProviderOffersFragment : BaseFragment(),OffersAdapter.OnOfferCallback{
 
     internal fun launching(){
         currentPage=1
+        // No next page is asked for while page 1 reloads.
+        isLoading=true
         // Every call restarts at page 1 and replaces the list, so offers created, edited or
         // deleted elsewhere show up without duplicates.
         ParaNormalProcess.viewProcessFragment(this,{
@@ -95,25 +97,31 @@ class ProviderOffersFragment : BaseFragment(),OffersAdapter.OnOfferCallback{
             it?.let { response->
                 isLastPage=(response.last_page==currentPage)
             }
+            isLoading=false
         })
     }
 
     private fun getMoreItems() {
         // The page number advances before the request, so the response is for the next page.
-        currentPage++
+        val page = ++currentPage
         adapter?.addLoadingFooter()
         ParaNormalProcess.silentProcessFragment(this,{
-            UseCaseImpl().getProviderOffers(currentPage)
+            UseCaseImpl().getProviderOffers(page)
         },{
+            // A reload since the request restarted the list from page 1, so this page is dropped.
+            if (page != currentPage) return@silentProcessFragment
             adapter?.removeLoadingFooter()
             adapter?.addMoreInList(it?.data)
             it?.let { response->
                 isLastPage=(response.last_page==currentPage)
-            }
+            } ?: currentPage--
             // Only cleared once the page has arrived, which lets the scroll listener request the
             // following page.
             isLoading=false
-        })
+        }) {
+            // A failed page is asked for again on the next scroll, unless a reload came meanwhile.
+            if (page == currentPage) { adapter?.removeLoadingFooter(); currentPage--; isLoading=false }
+        }
     }
 
 

@@ -67,6 +67,8 @@ class ProviderOrdersDoneHolderFragment : BaseFragment(), ProviderOrdersAdapter.O
     private fun launching() {
         // Each resume reloads from page 1 and replaces the list, so scrolled-in pages are dropped.
         currentPage = 1
+        // No next page is asked for while page 1 reloads.
+        isLoading = true
         ParaNormalProcess.viewProcessFragment(
             this, {
                 UseCaseImpl().getProviderDoneOrders(
@@ -80,6 +82,7 @@ class ProviderOrdersDoneHolderFragment : BaseFragment(), ProviderOrdersAdapter.O
                     // page 3 stops further scroll loading.
                     isLastPage = model.last_page == currentPage
                 }
+                isLoading = false
             }
         )
     }
@@ -87,21 +90,26 @@ class ProviderOrdersDoneHolderFragment : BaseFragment(), ProviderOrdersAdapter.O
     private fun getMoreItems() {
         // Incremented before the request, so the call fetches the next page and the last-page
         // check below compares against it.
-        currentPage++
+        val page = ++currentPage
         adapter?.addLoadingFooter()
         ParaNormalProcess.silentProcessFragment(this, {
             UseCaseImpl().getProviderDoneOrders(
-                currentPage
+                page
             )
         }, { model ->
+            // A reload since the request restarted the list from page 1, so this page is dropped.
+            if (page != currentPage) return@silentProcessFragment
             adapter?.removeLoadingFooter()
             adapter?.addMoreInList(model?.data)
             if (model != null) {
                 isLastPage = model.last_page == currentPage
-            }
+            } else currentPage--
             // Cleared only here, so no further page loads until this callback runs.
             isLoading = false
-        })
+        }) {
+            // A failed page is asked for again on the next scroll, unless a reload came meanwhile.
+            if (page == currentPage) { adapter?.removeLoadingFooter(); currentPage--; isLoading = false }
+        }
     }
 
     override fun onOrderClicked(model: ProviderOrderModel) {

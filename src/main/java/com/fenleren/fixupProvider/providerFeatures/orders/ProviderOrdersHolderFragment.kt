@@ -69,9 +69,11 @@ class ProviderOrdersHolderFragment : BaseFragment(), ProviderOrdersAdapter.OnOrd
         // Every resume reloads from page 1, and clearData then replaces rather than extends the
         // list.
         currentPage = 1
+        // No next page is asked for while page 1 reloads.
+        isLoading = true
         ParaNormalProcess.viewProcessFragment(this, {
             UseCaseImpl().getProviderNewOrders(currentPage)
-        }) {
+        }, {
             adapter?.clearData()
             adapter?.addMoreInList(it?.data)
             if (it != null) {
@@ -80,24 +82,30 @@ class ProviderOrdersHolderFragment : BaseFragment(), ProviderOrdersAdapter.OnOrd
                 // keeps the previous value.
                 isLastPage = it.last_page == currentPage
             }
-        }
+            isLoading = false
+        })
     }
 
     private fun getMoreItems() {
-        // The page advances before the request, so a null response still moves past that page.
-        currentPage++
+        // The page advances before the request, and goes back when no page arrives.
+        val page = ++currentPage
         adapter?.addLoadingFooter()
 
         ParaNormalProcess.silentProcessFragment(this, {
-            UseCaseImpl().getProviderNewOrders(currentPage)
-        }) {
+            UseCaseImpl().getProviderNewOrders(page)
+        }, {
+            // A reload since the request restarted the list from page 1, so this page is dropped.
+            if (page != currentPage) return@silentProcessFragment
             // The footer is removed before appending so it stays after the last item.
             adapter?.removeLoadingFooter()
             adapter?.addMoreInList(it?.data)
             if (it != null) {
                 isLastPage = it.last_page == currentPage
-            }
+            } else currentPage--
             isLoading = false
+        }) {
+            // A failed page is asked for again on the next scroll, unless a reload came meanwhile.
+            if (page == currentPage) { adapter?.removeLoadingFooter(); currentPage--; isLoading = false }
         }
     }
 

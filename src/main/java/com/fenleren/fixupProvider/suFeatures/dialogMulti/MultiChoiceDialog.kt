@@ -17,15 +17,18 @@ class MultiChoiceDialog<T>(
     private val callback: OnMultiDialogSelected<T>
 ) {
     private val adapterList = mutableListOf<String>()
+    // The items that gave a row, at their row's position.
+    private val rowItems = mutableListOf<T>()
 /**
  * Only MainCategoryModel items give a row; nulls and other types are skipped. Picks are read back
- * from myList by row position, so each row must sit at its item's index.
+ * from rowItems by row position, so each row sits at its item's index there.
  */
 init {
     if(myList !=null){
         myList.forEach {
             if(it is MainCategoryModel){
                 adapterList.add(it.name)
+                rowItems.add(it)
             }
         }
     }
@@ -67,7 +70,7 @@ init {
             {
                 val returnList = mutableListOf<T>()
                 secIDS.forEach {index->
-                    returnList.add(myList?.get(index)!!)
+                    returnList.add(rowItems[index])
                 }
                 callback.onSelected(returnList)
                 dialog.dismiss()

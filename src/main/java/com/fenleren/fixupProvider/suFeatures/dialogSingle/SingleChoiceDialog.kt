@@ -26,6 +26,8 @@ class SingleChoiceDialog<T>(
 
     private lateinit var dialog: AlertDialog
     private val adapterList = mutableListOf<String>()
+    // The items that gave a row, at their row's position.
+    private val rowItems = mutableListOf<T>()
 
     init {
         myList?.forEach {
@@ -37,7 +39,10 @@ class SingleChoiceDialog<T>(
                 is PackagesModel -> adapterList.add(it.name.toString())
                 is KeyValueModel -> adapterList.add(context.getString(it.word))
                 is MainCategoryModel -> adapterList.add(it.name.toString())
+                // Nulls and other types give no row.
+                else -> return@forEach
             }
+            rowItems.add(it)
         }
 
         // This must run after the labels are filled so the adapter starts with them.
@@ -49,7 +54,7 @@ class SingleChoiceDialog<T>(
         // With a null list, clicks are ignored and the dialog stays open. Otherwise the callback
         // runs before the dialog is dismissed.
         if (myList != null) {
-            callback.onSelected(myList[position])
+            callback.onSelected(rowItems[position])
             if (dialog.isShowing)
                 dialog.dismiss()
         }
