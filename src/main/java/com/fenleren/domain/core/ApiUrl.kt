@@ -26,10 +26,8 @@ object ApiUrl
     const val CREATE_OFFER= "provider/addNewOffer"
     const val GET_OFFER_DETAILS= "provider/getOfferById"
     const val UPDATE_OFFER= "provider/updateOfferInfo"
-    // The ForProvider calls in SystemApi use M_C_F_P and S_C_F_P, and the ForCompany calls use
-    // M_C_F_C and S_C_F_C.
-    const val M_C_F_P= "provider/getMainCategories"
-    const val S_C_F_P= "provider/getSubcategoriesByMainId"
+    const val MAIN_CATEGORIES_FOR_PROVIDER= "provider/getMainCategories"
+    const val SUB_CATEGORIES_FOR_PROVIDER= "provider/getSubcategoriesByMainId"
     const val GET_NOTIFICATIONS= "provider/getProviderNotifications"
     const val GET_ABOUT_APP= "getAboutApp"
     const val GET_RATES= "provider/getAllRates"
@@ -37,8 +35,8 @@ object ApiUrl
     const val GET_TERMS= "provider/getTermsPage"
     const val GET_FAQ= "provider/faqsPage"
     const val UPDATE_PROVIDER_LOCATION= "provider/updateProviderLocation"
-    const val M_C_F_C= "provider/getCompanyMainCategories"
-    const val S_C_F_C= "provider/getCompanySubcategoriesByMainId"
+    const val MAIN_CATEGORIES_FOR_COMPANY= "provider/getCompanyMainCategories"
+    const val SUB_CATEGORIES_FOR_COMPANY= "provider/getCompanySubcategoriesByMainId"
     const val GET_COMPANY_NEW_ORDER= "provider/getAllNewOrders"
     const val GET_COMPANY_DONE_ORDER= "provider/getAllDoneOrders"
     const val GET_COMPANY_HOME_ORDER= "provider/getCompanyNewOrders"

@@ -96,21 +96,21 @@ interface SystemApi {
     ): Call<Calling<PaginationModel<CompanyOrderModel>>>
 
 
-    @GET(ApiUrl.M_C_F_P)
+    @GET(ApiUrl.MAIN_CATEGORIES_FOR_PROVIDER)
     fun getMainCategoriesForProvider(
     ): Call<Calling<List<MainCategoryModel>>>
 
     @FormUrlEncoded
-    @POST(ApiUrl.S_C_F_P)
+    @POST(ApiUrl.SUB_CATEGORIES_FOR_PROVIDER)
     fun getSubCategoryOnlyForProvider
             (@Field("main_category_id") mainCategoryId: Int): Call<Calling<List<MainCategoryModel>>>
 
 
-    @GET(ApiUrl.M_C_F_C)
+    @GET(ApiUrl.MAIN_CATEGORIES_FOR_COMPANY)
     fun getMainCategoriesForCompany(): Call<Calling<List<MainCategoryModel>>>
 
     @FormUrlEncoded
-    @POST(ApiUrl.S_C_F_C)
+    @POST(ApiUrl.SUB_CATEGORIES_FOR_COMPANY)
     fun getSubCategoryOnlyForCompany(@Field("main_category_id") mainCategoryId: Int): Call<Calling<List<MainCategoryModel>>>
 
     /**
