@@ -131,7 +131,7 @@ interface Repository {
     suspend fun getPackages(): Call<Calling<List<PackagesModel>>>
 
  /**
-  * Same parameters as updateCompanyProfile. companyLogo, services, lat, lng, notRequiredOptions and
+  * Same parameters as updateCompanyProfile. companyLogo, services, lat, lng, companyPainting and
   * selectedPackage may be null.
   */
  suspend fun completeCompanyInfo(
@@ -144,7 +144,7 @@ interface Repository {
         lat: Double?,
         lng: Double?,
         address: String,
-        notRequiredOptions: File?,
+        companyPainting: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>>
 
@@ -158,7 +158,7 @@ suspend fun updateCompanyProfile(
         lat: Double?,
         lng: Double?,
         address: String,
-        notRequiredOptions: File?,
+        companyPainting: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>>
 
@@ -220,7 +220,7 @@ suspend fun updateCompanyProfile(
         subCategory: Int,
         productName: String,
         productDescription: String,
-        startRange: String,
+        productPrice: String,
         productImages: List<File?>
     ): Call<Calling<Any>>
 
@@ -233,7 +233,7 @@ suspend fun updateCompanyProfile(
         subCategory: Int,
         productName: String,
         productDescription: String,
-        startRange: String,
+        productPrice: String,
         productImages: List<File?>,
         deletedImages: List<Int>,
         productId: Int
@@ -242,7 +242,7 @@ suspend fun updateCompanyProfile(
     /**
      * Both the list and its items are non-null here. UseCase.getCities exposes both as nullable.
      */
-    suspend fun getCities(cId: Int): Call<Calling<List<CityModel>>>
+    suspend fun getCities(countryId: Int): Call<Calling<List<CityModel>>>
 
     suspend fun updateProfileInfo(
         fullName: String,
@@ -256,7 +256,7 @@ suspend fun updateCompanyProfile(
     ): Call<Calling<UserModel>>
 
     suspend fun changeProviderAvailable(
-        checked: Boolean
+        available: Boolean
     ): Call<Calling<UserModel>>
 
     suspend fun getNotifications(current: Int): Call<Calling<PaginationModel<NotificationModel>>>
@@ -264,7 +264,7 @@ suspend fun updateCompanyProfile(
     /**
      * Values here are non-null, as in contactUs.
      */
-    suspend fun makeWithDrawRequest(formData2: HashMap<String, Any>): Call<Calling<Any>>
+    suspend fun makeWithDrawRequest(formData: HashMap<String, Any>): Call<Calling<Any>>
 
     suspend fun getChatHistory(current : Int , id : Int): Call<Calling<ChatContentModel>>
 
@@ -283,7 +283,7 @@ suspend fun updateCompanyProfile(
     suspend fun getOfferDetails(id:Int): Call<Calling<OfferDetailsModel>>
 
     suspend fun checkPhone(
-        value: String,
+        phoneCountryCode: String,
         phone: String
     ): Call<Calling<Any>>
 
@@ -292,10 +292,7 @@ suspend fun updateCompanyProfile(
      */
     suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsValue: String): Call<Calling<Any>>
 
-    /**
-     * checked is a String here, not a Boolean as in changeProviderAvailable.
-     */
-    suspend fun acceptOrRefuseOrder(id: Int, checked: String): Call<Calling<Any>>
+    suspend fun acceptOrRefuseOrder(id: Int, action: String): Call<Calling<Any>>
 
     suspend fun setUserOrderToBeDone(id: Int): Call<Calling<Any>>
 

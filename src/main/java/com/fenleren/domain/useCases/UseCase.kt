@@ -118,7 +118,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
     suspend fun getPackages():Results<List<PackagesModel?>?>
 
     /**
-     * Same parameters as updateCompanyProfile. lat, lng, companyLogo, services, notRequiredOptions
+     * Same parameters as updateCompanyProfile. lat, lng, companyLogo, services, companyPainting
      * and selectedPackage may be null.
      */
     suspend fun completeCompanyInfo(
@@ -131,7 +131,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         lat: Double?,
         lng: Double?,
         address: String,
-        notRequiredOptions: File?,
+        companyPainting: File?,
         selectedPackage: PackagesModel?
     ): Results<UserModel>
 
@@ -145,7 +145,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         lat: Double?,
         lng: Double?,
         address: String,
-        notRequiredOptions: File?,
+        companyPainting: File?,
         selectedPackage: PackagesModel?
     ): Results<UserModel>
 
@@ -186,7 +186,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         subCategory: Int,
         productName: String,
         productDescription: String,
-        startRange: String,
+        productPrice: String,
         productImages: List<File?>
     ):Results<Any>
 
@@ -195,7 +195,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         subCategory: Int,
         productName: String,
         productDescription: String,
-        startRange: String,
+        productPrice: String,
         productImages: List<File?>,
         deletedImages: List<Int>,
         productId: Int
@@ -204,7 +204,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
      * Its nullability is wider than Repository.getCities, which returns a non-null list of
      * non-null items.
      */
-    suspend fun getCities(cId:Int):Results<List<CityModel?>?>
+    suspend fun getCities(countryId:Int):Results<List<CityModel?>?>
     suspend fun updateProfileInfo(
         fullName: String,
         email: String,
@@ -216,11 +216,8 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
         formattedList: List<MainCategoryModel>
     ):Results<UserModel>
 
-    /**
-     * checked is a Boolean here, but acceptOrRefuseOrder takes checked as a String.
-     */
     suspend fun changeProviderAvailable(
-        checked: Boolean
+        available: Boolean
     ):Results<UserModel>
 
     suspend fun getNotifications(
@@ -230,7 +227,7 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
     /**
      * Map values must be non-null, as in contactUs.
      */
-    suspend fun makeWithDrawRequest(formData2: HashMap<String, Any>):Results<Any>
+    suspend fun makeWithDrawRequest(formData: HashMap<String, Any>):Results<Any>
 
 
     suspend fun getChatHistory(current: Int, id: Int): Results<ChatContentModel>
@@ -254,14 +251,11 @@ suspend fun checkResetCode(phoneCountryCode: String, phoneNumber: String, smsVal
 
 
     suspend fun checkPhone(
-        value: String,
+        phoneCountryCode: String,
         phone: String
     ): Results<Any>
 
-    /**
-     * checked is a String, so no Boolean can be passed here directly.
-     */
-    suspend fun acceptOrRefuseOrder(id: Int, checked: String): Results<Any>
+    suspend fun acceptOrRefuseOrder(id: Int, action: String): Results<Any>
     suspend fun setUserOrderToBeDone(id: Int): Results<Any>
 
 }

@@ -189,7 +189,7 @@ class UseCaseImpl(
     override suspend fun completeCompanyInfo(
         userId: Int,
         companyName: String,
-        companyLogp: File?,
+        companyLogo: File?,
         companyDesc: String,
         commercialRecord: String,
         checkedList: List<MainCategoryModel>?,
@@ -205,7 +205,7 @@ class UseCaseImpl(
             repository.completeCompanyInfo(
                 userId,
                 companyName,
-                companyLogp,
+                companyLogo,
                 companyDesc,
                 commercialRecord,
                 checkedList,
@@ -221,7 +221,7 @@ class UseCaseImpl(
     override suspend fun updateCompanyProfile(
         userId: Int,
         companyName: String,
-        companyLogp: File?,
+        companyLogo: File?,
         companyDesc: String,
         commercialRecord: String,
         checkedList: List<MainCategoryModel>?,
@@ -235,7 +235,7 @@ class UseCaseImpl(
             repository.updateCompanyProfile(
                 userId,
                 companyName,
-                companyLogp,
+                companyLogo,
                 companyDesc,
                 commercialRecord,
                 checkedList,
@@ -260,8 +260,8 @@ class UseCaseImpl(
     }
 
     override suspend fun createProduct(
-        section: Int,
-        mainSection: Int,
+        mainCategory: Int,
+        subCategory: Int,
         productName: String,
         productDesc: String,
         productPrice: String,
@@ -269,8 +269,8 @@ class UseCaseImpl(
     ): Results<Any> {
         return ServicesTransform.transform(
             repository.createProduct(
-                section,
-                mainSection,
+                mainCategory,
+                subCategory,
                 productName,
                 productDesc,
                 productPrice,
@@ -280,8 +280,8 @@ class UseCaseImpl(
     }
 
     override suspend fun updateProduct(
-        section: Int,
-        mainSection: Int,
+        mainCategory: Int,
+        subCategory: Int,
         productName: String,
         productDesc: String,
         productPrice: String,
@@ -291,8 +291,8 @@ class UseCaseImpl(
     ): Results<Any> {
         return ServicesTransform.transform(
             repository.updateProduct(
-                section,
-                mainSection,
+                mainCategory,
+                subCategory,
                 productName,
                 productDesc,
                 productPrice,
@@ -457,11 +457,11 @@ class UseCaseImpl(
     }
 
     override suspend fun createOffer(
-        section: Int,
-        sub: Int,
-        productPrice: String
+        mainCategory: Int,
+        subCategory: Int,
+        offerValue: String
     ): Results<Any> {
-        return ServicesTransform.transform(repository.createOffer(section, sub, productPrice))
+        return ServicesTransform.transform(repository.createOffer(mainCategory, subCategory, offerValue))
     }
 
     override suspend fun getOfferDetails(offerId: Int): Results<OfferDetailsModel> {
@@ -470,16 +470,16 @@ class UseCaseImpl(
 
     override suspend fun updateOffer(
         offerId: Int,
-        section: Int,
-        sub: Int,
-        productPrice: String
+        mainCategory: Int,
+        subCategory: Int,
+        offerValue: String
     ): Results<Any> {
         return ServicesTransform.transform(
             repository.updateOffer(
                 offerId,
-                section,
-                sub,
-                productPrice
+                mainCategory,
+                subCategory,
+                offerValue
             )
         )
     }
@@ -522,8 +522,8 @@ class UseCaseImpl(
         return ServicesTransform.transform(repository.getProviderOrderDetails(orderId))
     }
 
-    override suspend fun acceptOrRefuseOrder(orderId: Int, status: String): Results<Any> {
-        return ServicesTransform.transform(repository.acceptOrRefuseOrder(orderId, status))
+    override suspend fun acceptOrRefuseOrder(orderId: Int, action: String): Results<Any> {
+        return ServicesTransform.transform(repository.acceptOrRefuseOrder(orderId, action))
     }
 
     override suspend fun makeRepairDone(orderId: Int): Results<Any> {
