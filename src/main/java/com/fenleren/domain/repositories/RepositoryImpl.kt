@@ -181,14 +181,14 @@ class RepositoryImpl(
     override suspend fun completeCompanyInfo(
         currentUserId: Int,
         name: String,
-        companyLogoUri: File?,
+        companyLogoFile: File?,
         description: String,
         commercialNo: String,
         selectedActivity: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
-        companyPaintingUri: File?,
+        companyPaintingFile: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>> {
         val map = linkedMapOf<String, RequestBody>()
@@ -197,17 +197,17 @@ class RepositoryImpl(
         // The quote characters in this key close the part name early, so when it is written into a
         // form-data header as name="…" the part goes out as name logo with filename photo_1.jpg.
         // The same trick is used for every image key below.
-        if (companyLogoUri != null) {
+        if (companyLogoFile != null) {
             // A logo part is added only when a file was picked. Otherwise the request carries no
             // logo part at all.
             map["logo\"; filename=\"photo_1.jpg\" "] =
-                companyLogoUri.generateRequestBodyForImage()
+                companyLogoFile.generateRequestBodyForImage()
         }
-        if (companyPaintingUri != null) {
+        if (companyPaintingFile != null) {
             // Logo and painting share the filename photo_1.jpg. Only the part name (logo or image)
             // tells them apart.
             map["image\"; filename=\"photo_1.jpg\" "] =
-                companyPaintingUri.generateRequestBodyForImage()
+                companyPaintingFile.generateRequestBodyForImage()
         }
         map["desc"] = generateRequestBody(description)
         map["commercial_registration_no"] = generateRequestBody(commercialNo)
@@ -412,27 +412,27 @@ class RepositoryImpl(
     override suspend fun updateCompanyProfile(
         currentUserId: Int,
         name: String,
-        companyLogoUri: File?,
+        companyLogoFile: File?,
         description: String,
         commercialNo: String,
         selectedActivity: List<MainCategoryModel>?,
         lat: Double?,
         lng: Double?,
         address: String,
-        companyPaintingUri: File?,
+        companyPaintingFile: File?,
         selectedPackage: PackagesModel?
     ): Call<Calling<UserModel>> {
         val map = linkedMapOf<String, RequestBody>()
         map["name"] = generateRequestBody(name)
         // As in completeCompanyInfo, a null file leaves its part out rather than sending an empty
         // one.
-        if (companyLogoUri != null) {
+        if (companyLogoFile != null) {
             map["logo\"; filename=\"photo_1.jpg\" "] =
-                companyLogoUri.generateRequestBodyForImage()
+                companyLogoFile.generateRequestBodyForImage()
         }
-        if (companyPaintingUri != null) {
+        if (companyPaintingFile != null) {
             map["image\"; filename=\"photo_1.jpg\" "] =
-                companyPaintingUri.generateRequestBodyForImage()
+                companyPaintingFile.generateRequestBodyForImage()
         }
         map["desc"] = generateRequestBody(description)
         map["commercial_registration_no"] = generateRequestBody(commercialNo)

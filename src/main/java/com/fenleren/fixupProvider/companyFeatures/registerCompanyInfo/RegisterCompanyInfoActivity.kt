@@ -50,8 +50,8 @@ class RegisterCompanyInfoActivity : BaseActivity() {
      */
     private var isEdit = false
     var selectedLocation: LatLng? = null
-    var companyLogoUri: File? = null
-    var companyPaintingUri: File? = null
+    var companyLogoFile: File? = null
+    var companyPaintingFile: File? = null
     var selectedPackage: PackagesModel? = null
     var selectedActivity: List<MainCategoryModel>? = null
 
@@ -85,7 +85,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
             ivCompanyLogo.loadServerImage(logo)
             ivCompanyLogo.visible()
             // A label fills the logo field, so the required check passes without picking a new
-            // image; companyLogoUri then stays null for the update.
+            // image; companyLogoFile then stays null for the update.
             tieCompanyLogo.setText(R.string.company_logo)
             tieCompanyDescription.setText(desc)
             tieCommercialNo.setText(commercialRegistrationNo)
@@ -124,7 +124,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
                 // stored file keep their old values.
                 FilePaths.copyFileToPath(this, it)?.apply {
                     tieCompanyLogo.setText(this.name)
-                    companyLogoUri = this
+                    companyLogoFile = this
                 }
                 tilCompanyLogo.endIconDrawable = ContextCompat.getDrawable(this, R.drawable.ic_close)
                 // Emptying the text makes the required check fail until a new image is picked.
@@ -156,7 +156,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
                 ivCompanyPainting.visible()
                 FilePaths.copyFileToPath(this, it)?.apply {
                     tieCompanyPainting.setText(this.name)
-                    companyPaintingUri = this
+                    companyPaintingFile = this
                 }
                 tilCompanyPainting.endIconDrawable = ContextCompat.getDrawable(this, R.drawable.ic_close)
                 tilCompanyPainting.setEndIconOnClickListener {
@@ -205,11 +205,11 @@ class RegisterCompanyInfoActivity : BaseActivity() {
             {
                 // Latitude and longitude are null unless a location was picked in this session.
                 UseCaseImpl().completeCompanyInfo(
-                    currentUserId, tieCompanyName.value(), companyLogoUri, tieCompanyDescription.value(),
+                    currentUserId, tieCompanyName.value(), companyLogoFile, tieCompanyDescription.value(),
                     tieCommercialNo.value(),
                     selectedActivity,
                     selectedLocation?.latitude, selectedLocation?.longitude,
-                    tieLocation.value(), companyPaintingUri, selectedPackage
+                    tieLocation.value(), companyPaintingFile, selectedPackage
                 )
             }, onFinished = {
                 val intent = Intent(this@RegisterCompanyInfoActivity, SuccessPageActivity::class.java)
@@ -224,11 +224,11 @@ class RegisterCompanyInfoActivity : BaseActivity() {
             this,
             {
                 UseCaseImpl().updateCompanyProfile(
-                    currentUserId, tieCompanyName.value(), companyLogoUri, tieCompanyDescription.value(),
+                    currentUserId, tieCompanyName.value(), companyLogoFile, tieCompanyDescription.value(),
                     tieCommercialNo.value(),
                     selectedActivity,
                     selectedLocation?.latitude, selectedLocation?.longitude,
-                    tieLocation.value(), companyPaintingUri, selectedPackage
+                    tieLocation.value(), companyPaintingFile, selectedPackage
                 )
             }, onFinished = {
                 toasting(R.string.success_process)

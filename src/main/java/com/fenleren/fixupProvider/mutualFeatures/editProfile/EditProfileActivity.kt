@@ -37,7 +37,7 @@ class EditProfileActivity : BaseActivity() {
      * Stays -1 until a city comes from stored user data or from the picker.
      */
     var selectedCityId : Int= -1
-    private var companyLogoUri: File? = null
+    private var profileImageFile: File? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         accountType = intent.getIntExtra("USER_TYPE", 1)
@@ -90,9 +90,9 @@ class EditProfileActivity : BaseActivity() {
         {
             it?.let { imageUri ->
                 findViewById<ImageView>(R.id.ivImage).setImageURI(imageUri)
-                // The preview is set before copying. If the copy returns null, companyLogoUri
+                // The preview is set before copying. If the copy returns null, profileImageFile
                 // keeps its earlier value, which may be null.
-                FilePaths.copyFileToPath(this, imageUri)?.let { file -> companyLogoUri  =file }
+                FilePaths.copyFileToPath(this, imageUri)?.let { file -> profileImageFile  =file }
 
             }
         }
@@ -113,7 +113,7 @@ class EditProfileActivity : BaseActivity() {
         ParaNormalProcess.loadingProcessActivity(this, {
             UseCaseImpl().updateProfileInfo(findViewById<TextInputEditText>(R.id.tieFullName).value(),
             findViewById<TextInputEditText>(R.id.tieMail).value(),
-                selectedCityId , companyLogoUri )
+                selectedCityId , profileImageFile )
         }) {
             toasting(this,R.string.success_process)
             onBackPressed()
