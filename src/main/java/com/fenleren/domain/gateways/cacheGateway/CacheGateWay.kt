@@ -4,7 +4,7 @@ import com.fenleren.entities.models.CountryModel
 
 class CacheGateWay : ICacheGateWay
 {
-    private object  Con
+    private object  Keys
     {
         const val COUNTRY = "A"
     }
@@ -13,12 +13,12 @@ class CacheGateWay : ICacheGateWay
     {
         // Null is ignored, which leaves any earlier cached list in place.
         value?.let {
-            CacheHelper.save(Con.COUNTRY,it)
+            CacheHelper.save(Keys.COUNTRY,it)
         }
     }
 
     // The cast is unchecked, so the list elements are never verified.
-    override fun loadCountryList() =CacheHelper.load(Con.COUNTRY) as List<CountryModel>?
+    override fun loadCountryList() =CacheHelper.load(Keys.COUNTRY) as List<CountryModel>?
 }
 
 // The shared instance, RepositoryImpl's default cache.

@@ -27,8 +27,7 @@ class OrderContentAdapter(list: MutableList<CartProductModel>) :
             model?.let {
 
 
-                val imageInIt = itemView.ivOrderContent
-                loadServerImage(imageInIt, model.products.mainImage)
+                loadServerImage(itemView.ivOrderContent, model.products.mainImage)
 
                 itemView.tvMTitle.text=model.products.name
 

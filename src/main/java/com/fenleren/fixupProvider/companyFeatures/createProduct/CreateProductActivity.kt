@@ -94,26 +94,26 @@ class CreateProductActivity : BaseActivity(), ImagesPickerAdapter.OnImagesClicke
 
     private fun clickers() {
 
-        val launchado = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) {
+        val getProductImagesResult = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) {
             // Each picked image becomes an ImageModel with id -1, which marks it as new and not
             // yet on the server.
-            val listOfImages = it.map { q ->
-                val image = FilePaths.copyFileToPath(this, q)!!
+            val listOfImages = it.map { uri ->
+                val image = FilePaths.copyFileToPath(this, uri)!!
                 ImageModel(-1 , image.absolutePath)
             }
             adapter.addMoreInList(listOfImages)
         }
 
         //permission
-        val permissionLaunchado = registerForActivityResult(ActivityResultContracts.RequestPermission()){
+        val requestPermissionStorageWithProductImages = registerForActivityResult(ActivityResultContracts.RequestPermission()){
             // If permission is denied, nothing happens and the picker is not opened.
             if(it)
-                launchado.launch("image/*")
+                getProductImagesResult.launch("image/*")
         }
 
         //attach image
         viewAttachImages.setOnClickListener {
-            permissionLaunchado.launch(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            requestPermissionStorageWithProductImages.launch(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         tieMainCategory.setOnClickListener {

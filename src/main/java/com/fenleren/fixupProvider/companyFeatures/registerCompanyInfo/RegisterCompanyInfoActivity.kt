@@ -251,16 +251,16 @@ class RegisterCompanyInfoActivity : BaseActivity() {
     private val locationResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val locationResult = result.data
-                if (locationResult != null) {
+                val data = result.data
+                if (data != null) {
                     // The key must match the one PickLocationActivity puts its result under.
-                    val latLng: LatLng? = locationResult.getParcelableExtra("location")
-                    latLng?.let { l ->
+                    val latLng: LatLng? = data.getParcelableExtra("location")
+                    latLng?.let { picked ->
                         scopeIO.launch {
-                            val s = l.toAddress(this@RegisterCompanyInfoActivity)
+                            val address = picked.toAddress(this@RegisterCompanyInfoActivity)
                             scopeMain.launch {
-                                tieLocation.setText(s)
-                                selectedLocation = l
+                                tieLocation.setText(address)
+                                selectedLocation = picked
                             }
                         }
                     }

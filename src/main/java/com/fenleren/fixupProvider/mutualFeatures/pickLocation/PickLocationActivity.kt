@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_pick_location.*
 import kotlinx.coroutines.launch
 
 class PickLocationActivity : BaseActivity(), OnMapReadyCallback, OnMapClickListener, OnCameraIdleListener {
-    override fun onMapClick(p0: LatLng) {}
+    override fun onMapClick(latLng: LatLng) {}
 
     private var selectedLocation: LatLng? = null
     private lateinit var mMap: GoogleMap

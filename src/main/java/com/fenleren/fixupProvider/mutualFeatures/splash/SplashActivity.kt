@@ -56,12 +56,12 @@ class SplashActivity : BaseActivity() {
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
                 if (data != null) {
-                    val slocation = data.getParcelableExtra<LatLng?>("location")
-                    if (slocation != null) {
+                    val location = data.getParcelableExtra<LatLng?>("location")
+                    if (location != null) {
                         // The location is saved on the IO scope first. Only after that does the
                         // work switch to the main scope to start the home screen.
                         scopeIO.launch {
-                            UseCaseImpl().saveProviderLocation(slocation.latitude,slocation.longitude)
+                            UseCaseImpl().saveProviderLocation(location.latitude,location.longitude)
                             scopeMain.launch {
                                 startActivity(
                                     Intent(this@SplashActivity, ProviderHomeActivity::class.java).apply {

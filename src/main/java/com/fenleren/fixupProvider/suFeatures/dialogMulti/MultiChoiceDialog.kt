@@ -57,19 +57,19 @@ init {
         val tvOk = dialogLayout.findViewById<TextView>(R.id.tvOk)
         val tvCancel = dialogLayout.findViewById<TextView>(R.id.tvCancel)
         //Adapter
-        val depthCategoryAdapter =MultiChoiceAdapter(adapterList)
+        val adapter =MultiChoiceAdapter(adapterList)
         rvSingleSelect.layoutManager = LinearLayoutManager(context)
-        rvSingleSelect.adapter = depthCategoryAdapter
+        rvSingleSelect.adapter = adapter
 
 
         tvOk.setOnClickListener {
-            val secIDS =  depthCategoryAdapter.selectedList
+            val selectedPositions =  adapter.selectedList
             // OK with nothing ticked does nothing and the dialog stays open. Results follow tap
             // order: tapping rows 2 then 0 returns myList[2], myList[0].
-            if (secIDS.isNotEmpty())
+            if (selectedPositions.isNotEmpty())
             {
                 val returnList = mutableListOf<T>()
-                secIDS.forEach {index->
+                selectedPositions.forEach {index->
                     returnList.add(rowItems[index])
                 }
                 callback.onSelected(returnList)
