@@ -497,7 +497,7 @@ class RepositoryImpl(
         // Only main categories with at least one selected subcategory are sent. If none qualify,
         // categories goes out as an empty list. Resulting shape: [{maincategory_id: 3,
         // subcategory_id: [7, 9]}].
-        selectedCategories.filterNotNull().forEach { mainCategory ->
+        selectedCategories.forEach { mainCategory ->
             val subList = mainCategory.subcategories.filter { it.isSelected }
             if (subList.isNotEmpty()) {
                 val item = mutableMapOf<String, Any>()
@@ -522,7 +522,7 @@ class RepositoryImpl(
 
         // This uses the same filtering and shape as setProviderSections, but no provider_id is
         // added.
-        selectedCategories.filterNotNull().forEach { mainCategory ->
+        selectedCategories.forEach { mainCategory ->
             val subList = mainCategory.subcategories.filter { it.isSelected }
             if (subList.isNotEmpty()) {
                 val item = mutableMapOf<String, Any>()

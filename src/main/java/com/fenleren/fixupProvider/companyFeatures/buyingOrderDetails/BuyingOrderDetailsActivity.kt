@@ -63,17 +63,8 @@ class BuyingOrderDetailsActivity : BaseActivity() {
         ivUserImage.loadServerImage(model.user.image)
         tvBuyerName.text = model.user.name
 
-        var lat = 0.0
-        var lng = 0.0
-
-        // If reading the coordinates throws, both stay 0.0, and the address and map use that
-        // point.
-        try {
-            lat = model.lat
-            lng = model.lng
-        } catch (e: Exception) {
-
-        }
+        val lat = model.lat
+        val lng = model.lng
 
         // resolve the address on the IO scope, then show it on the main scope
         scopeIO.launch {

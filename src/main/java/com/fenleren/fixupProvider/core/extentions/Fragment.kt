@@ -3,7 +3,6 @@ package com.fenleren.fixupProvider.core.extentions
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -51,7 +50,6 @@ fun View?.controlViews(
             val image = view?.findViewById<ImageView?>(R.id.ivStatusImage)
             val name = view?.findViewById<TextView?>(R.id.tvStatusText)
             val mainText = view?.findViewById<TextView?>(R.id.tvStatusMainText)
-            val tryAgain = view?.findViewById<Button?>(R.id.btnTryAgain)
 
             image?.setImageResource(R.drawable.ic_empty)
             name?.text = getString(R.string.there_no_data_info)
@@ -65,7 +63,6 @@ fun View?.controlViews(
             val image = view?.findViewById<ImageView?>(R.id.ivStatusImage)
             val name = view?.findViewById<TextView?>(R.id.tvStatusText)
             val mainText = view?.findViewById<TextView?>(R.id.tvStatusMainText)
-            val tryAgain = view?.findViewById<Button?>(R.id.btnTryAgain)
 
             image?.setImageResource(R.drawable.ic_error)
             name?.text = getString(R.string.there_error)
@@ -79,7 +76,6 @@ fun View?.controlViews(
             val image = view?.findViewById<ImageView?>(R.id.ivStatusImage)
             val name = view?.findViewById<TextView?>(R.id.tvStatusText)
             val mainText = view?.findViewById<TextView?>(R.id.tvStatusMainText)
-            val tryAgain = view?.findViewById<Button?>(R.id.btnTryAgain)
 
             image?.setImageResource(R.drawable.ic_offline)
             name?.text = getString(R.string.offline)

@@ -34,25 +34,16 @@ class PagesActivity : BaseActivity() {
     }
 
     private fun getAboutApp() {
-        val getAboutApp = suspend {
-            UseCaseImpl().getAboutApp()
-        }
-
         // Html.fromHtml(...).toString() drops all markup, so only the plain text reaches
         // tvContentPage. Links and formatting are lost.
-        ParaNormalProcess.viewProcessActivity(this, getAboutApp,
+        ParaNormalProcess.viewProcessActivity(this, { UseCaseImpl().getAboutApp() },
             onSuccess = {
                 tvContentPage.text = Html.fromHtml(it).toString()
             })
     }
 
     private fun getTerms() {
-
-        val getTerms = suspend {
-            UseCaseImpl().getTerms()
-        }
-
-        ParaNormalProcess.viewProcessActivity(this, getTerms,
+        ParaNormalProcess.viewProcessActivity(this, { UseCaseImpl().getTerms() },
             onSuccess = {
                 tvContentPage.text = Html.fromHtml(it).toString()
             })

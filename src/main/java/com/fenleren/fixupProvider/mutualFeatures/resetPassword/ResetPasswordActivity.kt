@@ -26,8 +26,8 @@ class ResetPasswordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setToolbar(this, getString(R.string.reset_password))
         attachContextToLoadingDialog(this)
-        // Both extras must be present: resetPassword dereferences phone and the country code with
-        // !!, and selectedCountry is lateinit.
+        // Both extras must be present: resetPassword dereferences phone with !!, and
+        // selectedCountry is lateinit.
         phone = intent.getStringExtra("Phone")
         selectedCountry = intent.getParcelableExtra("COUNTRY")
         clickers()
@@ -47,7 +47,7 @@ class ResetPasswordActivity : BaseActivity() {
         // back cannot return here.
         ParaNormalProcess.loadingProcessActivity(this,
             inBackgroundJob = {
-                UseCaseImpl().resetPassword(selectedCountry.countryCode!!, phone!!, tiePassword.value())
+                UseCaseImpl().resetPassword(selectedCountry.countryCode, phone!!, tiePassword.value())
             },
             onFinished = {
                 toasting(this, R.string.success_process)

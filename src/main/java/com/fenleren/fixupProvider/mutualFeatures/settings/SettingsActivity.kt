@@ -43,8 +43,7 @@ class SettingsActivity : BaseActivity() {
         super.onResume()
         // Read on every resume rather than once, so the switch reflects changes made in system
         // settings before returning.
-        val areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
-        swNotifications.isChecked = areNotificationsEnabled
+        swNotifications.isChecked = NotificationManagerCompat.from(this).areNotificationsEnabled()
     }
 
     private fun clickers() {

@@ -121,7 +121,7 @@ class RegisterProviderSectionsActivity: BaseActivity() {
     private fun checkIfThereAnySelect(formattedList: List<MainCategoryModel>): Boolean {
 
         formattedList.forEach {
-            it?.subcategories?.forEach { subCategory ->
+            it.subcategories.forEach { subCategory ->
                 if (subCategory.isSelected)
                     return true
             }
