@@ -18,7 +18,7 @@ import com.fenleren.fixupProvider.core.base.BaseActivity
 import com.fenleren.fixupProvider.core.extentions.gone
 import com.fenleren.fixupProvider.core.extentions.loadServerImage
 import com.fenleren.fixupProvider.core.extentions.setToolbar
-import com.fenleren.fixupProvider.core.extentions.startAc
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.core.extentions.toAddress
 import com.fenleren.fixupProvider.core.extentions.toasting
 import com.fenleren.fixupProvider.core.extentions.value
@@ -114,7 +114,7 @@ class RegisterCompanyInfoActivity : BaseActivity() {
      */
     private fun actions() {
         tvTerms.setOnClickListener {
-            startAc<PagesActivity>("my_type" to 1)
+            startActivity<PagesActivity>("my_type" to 1)
         }
         val getCompanyLogoResult = registerForActivityResult(ActivityResultContracts.GetContent()) {
             if (it != null) {

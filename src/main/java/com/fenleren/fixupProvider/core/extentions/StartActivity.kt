@@ -41,17 +41,11 @@ inline fun <reified T : Activity> Activity.startActivity(
 inline fun <reified T : Activity> Fragment.startActivity(vararg pairs: Pair<String, Any?>) =
     requireActivity().startActivity<T>(*pairs)
 
-inline fun <reified T : Activity> Activity.startAc(vararg pairs: Pair<String, Any?>) =
-    launchActivity(T::class.java, pairs)
-
 // Opens T as the only screen of a new task, so Back cannot return here.
 inline fun <reified T : Activity> Activity.startActivityWithClearTop(vararg pairs: Pair<String, Any?>) =
     launchActivity(T::class.java, pairs, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
-fun Activity.openActivity(cls: Class<out Activity>, vararg pairs: Pair<String, Any?>) =
-    launchActivity(cls, pairs)
-
-fun Activity.navigation(className: Class<out Activity>, vararg pairs: Pair<String, Any?>) =
+fun Activity.openActivity(className: Class<out Activity>, vararg pairs: Pair<String, Any?>) =
     launchActivity(className, pairs)
 
 fun gotTo(activity: Activity, className: Class<out Activity>, vararg pairs: Pair<String, Any?>, flag: Int? = null) =

@@ -5,7 +5,7 @@ import com.fenleren.domain.useCases.UseCaseImpl
 import com.fenleren.entities.models.CountryModel
 import com.fenleren.fixupProvider.R
 import com.fenleren.fixupProvider.core.base.BaseActivity
-import com.fenleren.fixupProvider.core.extentions.navigation
+import com.fenleren.fixupProvider.core.extentions.openActivity
 import com.fenleren.fixupProvider.core.extentions.setToolbar
 import com.fenleren.fixupProvider.core.extentions.value
 import com.fenleren.fixupProvider.core.paranormal.ParaNormalProcess
@@ -89,7 +89,7 @@ class SendSmsActivity : BaseActivity() {
         }) {
             // All three flows pass the same "from", "Phone" and "COUNTRY" keys to
             // ConfirmPhoneActivity.
-            navigation(
+            openActivity(
                 className = ConfirmPhoneActivity::class.java,
                 "from" to from,
                 "Phone" to tiePhone.value(),
@@ -102,7 +102,7 @@ class SendSmsActivity : BaseActivity() {
         ParaNormalProcess.loadingProcessActivity(this, {
             UseCaseImpl().forgetPassword(selectedCountry.countryCode, tiePhone.value())
         }) {
-            navigation(
+            openActivity(
                 className = ConfirmPhoneActivity::class.java,
                 "from" to from,
                 "Phone" to tiePhone.value(),
@@ -132,7 +132,7 @@ class SendSmsActivity : BaseActivity() {
         ParaNormalProcess.loadingProcessActivity(this, {
             UseCaseImpl().checkPhone(selectedCountry.countryCode, tiePhone.value())
         }) {
-            navigation(
+            openActivity(
                 className = ConfirmPhoneActivity::class.java,
                 "from" to from,
                 "Phone" to tiePhone.value(),

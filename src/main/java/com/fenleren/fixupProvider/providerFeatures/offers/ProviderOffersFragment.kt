@@ -10,9 +10,9 @@ import com.fenleren.entities.models.OfferModel
 import com.fenleren.fixupProvider.R
 import com.fenleren.fixupProvider.core.base.BaseFragment
 import com.fenleren.fixupProvider.core.dialogs.AppDialogs
+import com.fenleren.fixupProvider.core.extentions.startActivity
 import com.fenleren.fixupProvider.core.paranormal.ParaNormalProcess
 import com.fenleren.fixupProvider.core.utilities.PaginationScrollListener
-import com.fenleren.fixupProvider.core.utilities.start
 import com.fenleren.fixupProvider.mutualFeatures.notifications.NotificationsActivity
 import com.fenleren.fixupProvider.providerFeatures.createOffer.CreateOfferActivity
 import com.fenleren.fixupProvider.providerFeatures.offerDetails.OfferDetailsActivity
@@ -49,11 +49,11 @@ class ProviderOffersFragment : BaseFragment(),OffersAdapter.OnOfferCallback{
     private fun clicker() {
 
         view!!.fabCreateProduct?.setOnClickListener {
-            requireActivity().start<CreateOfferActivity>()
+            requireActivity().startActivity<CreateOfferActivity>()
         }
 
         view!!.ivNotification?.setOnClickListener {
-            requireActivity().start<NotificationsActivity>()
+            requireActivity().startActivity<NotificationsActivity>()
         }
 
     }
@@ -132,7 +132,7 @@ class ProviderOffersFragment : BaseFragment(),OffersAdapter.OnOfferCallback{
 
 
     override fun onOfferClicked(model: OfferModel) {
-        requireActivity().start<OfferDetailsActivity>("offerId" to model.id)
+        requireActivity().startActivity<OfferDetailsActivity>("offerId" to model.id)
     }
 
     override fun onOfferOptions(model: OfferModel) {
@@ -155,7 +155,7 @@ class ProviderOffersFragment : BaseFragment(),OffersAdapter.OnOfferCallback{
     private fun editProduct(model: OfferModel) {
 
         // Passing offerId opens the create screen for editing that offer instead of a new one.
-        requireActivity().start<CreateOfferActivity>("offerId" to model.id)
+        requireActivity().startActivity<CreateOfferActivity>("offerId" to model.id)
     }
 
     private fun deleteProduct(model: OfferModel) {
