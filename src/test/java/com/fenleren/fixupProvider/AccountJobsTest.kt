@@ -52,7 +52,7 @@ import java.net.URL
 import java.time.Duration
 import kotlin.reflect.KClass
 
-/** Sign-in and account jobs (jobs.md §0, A1–A4, A7–A10, P6–P8), driven through the real screens. */
+/** Sign-in and account jobs, driven through the real screens. */
 class AccountJobsTest : AppTest() {
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.error(til: Int) = (v(til) as TextInputLayout).error?.toString()

@@ -121,7 +121,7 @@ class CompanyJobsTest : AppTest() {
     private fun RecyclerView.row(i: Int) = rows(this)[i]
 
     @Test
-    fun a6FinishCompanyRegistrationThenLogInToCompanyHome() {
+    fun finishCompanyRegistrationThenLogInToCompanyHome() {
         val a = launch(RegisterCompanyInfoActivity::class.java, "relatedUserId" to 4)
         type(a.findViewById(R.id.tieCompanyName), "Fresh Tools")
         pickImages(a, a.findViewById(R.id.tieCompanyLogo), "logo.png")
@@ -158,7 +158,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun p4EditCompanyInfoChangesServerAndStoredUser() {
+    fun editCompanyInfoChangesServerAndStoredUser() {
         logIn("500000002")
         click(launch(ProfileActivity::class.java, "USER_TYPE" to 1).findViewById(R.id.viewEditInfo))
         val a = open<Activity>(nextStarted())
@@ -176,7 +176,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m1DashboardCountersAndNewestOrdersPullToRefresh() {
+    fun dashboardCountersAndNewestOrdersPullToRefresh() {
         val a = home(0)
         val mine = state.orders.filter { it.companyId == 2 }
         assertEquals(listOf("${mine.count { it.orderStatus == "process" }}", "${mine.count { it.orderStatus == "done" }}", "${mine.size}"),
@@ -209,7 +209,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m2NewAndCompletedOrdersTabsPaged() {
+    fun newAndCompletedOrdersTabsPaged() {
         val a = home(R.id.companyOrdersFragment)
         val pager = a.findViewById<ViewPager2>(R.id.vpCompanyOrders)
         fun page(i: Int) = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(i)!!.itemView.findViewById<RecyclerView>(R.id.rvRecycler)
@@ -230,7 +230,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m3OrderDetailsCallChatAndMarkDelivered() {
+    fun orderDetailsCallChatAndMarkDelivered() {
         logIn("500000002")
         val a = launch(BuyingOrderDetailsActivity::class.java, "orderId" to 16)
         assertEquals(listOf("#16", "2024-05-16 14:52", str(R.string.pay_visa), "Sara Hassan", ADDRESS),
@@ -259,7 +259,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m4ProductsPagedAndSheetOpensEditor() {
+    fun productsPagedAndSheetOpensEditor() {
         repeat(7) { state.products += Product(100 + it, 2, 1, 11, "Extra $it", "", 10.0) }
         val a = home(R.id.companyProductsFragment)
         val rv = a.findViewById<RecyclerView>(R.id.rvProducts)
@@ -278,7 +278,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m5CreateProductWithImages() {
+    fun createProductWithImages() {
         val list = home(R.id.companyProductsFragment)
         click(list.findViewById(R.id.fabCreateProduct))
         val a = open<Activity>(nextStarted())
@@ -299,7 +299,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m6ProductDetailsWithSliderDescriptionAndMenu() {
+    fun productDetailsWithSliderDescriptionAndMenu() {
         logIn("500000002")
         val a = launch(ProductDetailsActivity::class.java, "productId" to 1)
         assertEquals(listOf("Copper cable 10 m", "45 SAR", "2.5 mm copper cable roll."),
@@ -314,7 +314,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m7EditProductFieldsAndImages() {
+    fun editProductFieldsAndImages() {
         logIn("500000002")
         val a = launch(CreateProductActivity::class.java, "productId" to 1)
         assertEquals(listOf("Electricity", "Wiring", "Copper cable 10 m", "45"),
@@ -332,7 +332,7 @@ class CompanyJobsTest : AppTest() {
     }
 
     @Test
-    fun m8DeleteProductAfterConfirm() {
+    fun deleteProductAfterConfirm() {
         val a = home(R.id.companyProductsFragment)
         val rv = a.findViewById<RecyclerView>(R.id.rvProducts)
         click(rv.row(0).findViewById(R.id.ivProductOptions))

@@ -109,7 +109,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun a5_registerSectionsThenLogInAsProvider() {
+    fun registerSectionsThenLogInAsProvider() {
         val a = launch(RegisterProviderSectionsActivity::class.java, "relatedUserId" to 3)
         val rv = a.findViewById<RecyclerView>(R.id.rvSectionSelector)
         waitFor("sections") { rv.adapter?.itemCount == 4 }
@@ -133,7 +133,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun p5_editSectionsPreTickedFromStoredUser() {
+    fun editSectionsPreTickedFromStoredUser() {
         logIn("500000001")
         val a = launch(RegisterProviderSectionsActivity::class.java, "isEditThisPage" to true)
         val rv = a.findViewById<RecyclerView>(R.id.rvSectionSelector)
@@ -150,7 +150,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v1_startPicksLocationThenHomeSendsIt() {
+    fun startPicksLocationThenHomeSendsIt() {
         logIn("500000001")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val splash = launch(SplashActivity::class.java)
@@ -168,7 +168,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v2_changeLocationFromHomeTellsServer() {
+    fun changeLocationFromHomeTellsServer() {
         val home = home()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         click(home.findViewById(R.id.tvChangeLocation))
@@ -179,7 +179,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v3_availabilitySwitch() {
+    fun availabilitySwitch() {
         val sw = home().findViewById<Switch>(R.id.swEnable)
         assertTrue(sw.isChecked)
         click(sw)
@@ -190,7 +190,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v4_homeRequestsRefreshAndOpen() {
+    fun homeRequestsRefreshAndOpen() {
         val home = home()
         val rv = home.findViewById<RecyclerView>(R.id.rvHomeOrders)
         waitFor("requests") { rv.adapter?.itemCount == 10 }
@@ -210,7 +210,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v5_currentAndCompletedTabsPaged() {
+    fun currentAndCompletedTabsPaged() {
         val home = home()
         click(home.findViewById(R.id.providerOrdersFragment))
         var rv = shownList(home, R.id.rvRecycler)
@@ -228,7 +228,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v6_refuseOneAcceptAnotherThenMarkItDone() {
+    fun refuseOneAcceptAnotherThenMarkItDone() {
         logIn("500000001")
         var a = launch(RepairOrderDetailsActivity::class.java, "orderId" to 19)
         waitFor("details") { text(a, R.id.tvOrderNumber) == "#19" }
@@ -247,7 +247,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v7_offersPagedAndSheetOpensEdit() {
+    fun offersPagedAndSheetOpensEdit() {
         for (id in 4..12) StubBackend.state.offers += Offer(id, 1, 1, 12, "$id")
         val home = home()
         click(home.findViewById(R.id.providerOffersFragment))
@@ -262,7 +262,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v8_createOffer() {
+    fun createOffer() {
         logIn("500000001")
         val a = launch(CreateOfferActivity::class.java)
         click(a.findViewById(R.id.tieMainCategory))
@@ -279,7 +279,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v9_offerDetailsWithSlider() {
+    fun offerDetailsWithSlider() {
         logIn("500000001")
         val a = launch(OfferDetailsActivity::class.java, "offerId" to 1)
         waitFor("details") { text(a, R.id.tvProductNameDetails) == "Wiring" }
@@ -291,7 +291,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v10_editOffer() {
+    fun editOffer() {
         logIn("500000001")
         val a = launch(CreateOfferActivity::class.java, "offerId" to 1)
         waitFor("prefilled") { text(a, R.id.tieProductName) == "120" }
@@ -306,7 +306,7 @@ class ProviderJobsTest : AppTest() {
     }
 
     @Test
-    fun v11_deleteOfferFromSheetAfterConfirm() {
+    fun deleteOfferFromSheetAfterConfirm() {
         val home = home()
         click(home.findViewById(R.id.providerOffersFragment))
         val rv = shownList(home, R.id.rvOffers)

@@ -113,7 +113,7 @@ class SharedScreensTest : AppTest() {
         )
     }
 
-    /** P1 and P14: both More menus show the stored user and each row opens its screen (share: the share sheet). */
+    /** Both More menus show the stored user and each row opens its screen (share: the share sheet). */
     @Test
     fun moreMenusShowTheStoredUserAndOpenEveryRow() {
         provider()
@@ -122,7 +122,7 @@ class SharedScreensTest : AppTest() {
         checkMore(CompanyHomeActivity::class.java, R.id.bnvCompanyHome, R.id.companyMoreFragment, "Cool Parts Co.", 1)
     }
 
-    /** P2: the profile rows open their screens with the account type's edit-info screen. */
+    /** The profile rows open their screens with the account type's edit-info screen. */
     @Test
     fun profileRowsOpenTheScreensOfEachAccountType() {
         provider()
@@ -138,7 +138,7 @@ class SharedScreensTest : AppTest() {
         }
     }
 
-    /** P3: name, email, a picked city and an image from storage reach the server and the stored user. */
+    /** Name, email, a picked city and an image from storage reach the server and the stored user. */
     @Test
     fun editProfileSavesNameEmailCityAndPickedImage() {
         provider()
@@ -179,7 +179,7 @@ class SharedScreensTest : AppTest() {
     }
 
     /**
-     * P9: the chosen language is stored after the confirm dialog and the app restarts from Splash,
+     * The chosen language is stored after the confirm dialog and the app restarts from Splash,
      * in Arabic and right to left; switching back restores English.
      */
     @Test
@@ -198,7 +198,7 @@ class SharedScreensTest : AppTest() {
         assertEquals("Log in", text(confirmAndRestart(), R.id.btnLogin))
     }
 
-    /** P10: the row opens the system notification settings of this app; the switch shows whether they are on. */
+    /** The row opens the system notification settings of this app; the switch shows whether they are on. */
     @Test
     fun notificationRowOpensSystemSettings() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
@@ -211,7 +211,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(app.packageName, i.getStringExtra("android.provider.extra.APP_PACKAGE"))
     }
 
-    /** P11: terms and about come from the server as plain text. */
+    /** Terms and about come from the server as plain text. */
     @Test
     fun termsAndAboutPagesShowTheServerText() {
         for ((type, title) in listOf(1 to "Terms and conditions", 2 to "About the app")) {
@@ -222,7 +222,7 @@ class SharedScreensTest : AppTest() {
         }
     }
 
-    /** P12: the FAQ shows page 1 and loads page 2 on scrolling. */
+    /** The FAQ shows page 1 and loads page 2 on scrolling. */
     @Test
     fun faqLoadsItsSecondPageOnScroll() {
         provider()
@@ -235,7 +235,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(state.faq[11].answer, text(row(rows, 11), R.id.tvAnswer))
     }
 
-    /** P13: the message with the picked country code is kept by the server. */
+    /** The message with the picked country code is kept by the server. */
     @Test
     fun contactUsSendsTheMessage() {
         provider()
@@ -252,7 +252,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(listOf(ContactMessage(1, "Khalid", "+20", "1001234567", "k@example.com", "Please call me")), state.contactMessages)
     }
 
-    /** P15: the rates received, newest first, with name, comment, date and stars. */
+    /** The rates received, newest first, with name, comment, date and stars. */
     @Test
     fun ratesListTheRatingsReceived() {
         provider()
@@ -265,7 +265,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(3.5f, first.findViewById<RatingBar>(R.id.rbRate).rating)
     }
 
-    /** P16: the balance and transactions, newest first. */
+    /** The balance and transactions, newest first. */
     @Test
     fun walletShowsBalanceAndTransactions() {
         provider()
@@ -278,7 +278,7 @@ class SharedScreensTest : AppTest() {
         assertEquals("Balance added", text(row(rows, 3), R.id.tvWalletType))
     }
 
-    /** P17: a withdrawal is recorded and the wallet reloads; without balance the button only warns. */
+    /** A withdrawal is recorded and the wallet reloads; without balance the button only warns. */
     @Test
     fun withdrawalIsRecordedAndRefusedWithoutBalance() {
         provider()
@@ -307,7 +307,7 @@ class SharedScreensTest : AppTest() {
         return nextStarted()
     }
 
-    /** P18: notifications page on scroll and each tap opens the screen its type names (or nothing). */
+    /** Notifications page on scroll and each tap opens the screen its type names (or nothing). */
     @Test
     fun notificationsPageAndOpenTheScreenOfTheirType() {
         provider()
@@ -327,7 +327,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(listOf("-", "BuyingOrderDetailsActivity orderId=16"), listOf(2, 3).map { tap(row(list(c, R.id.rvNotifications), it)) })
     }
 
-    /** C1: the chat history opens from a buying order and from a chat push, paged. */
+    /** The chat history opens from a buying order and from a chat push, paged. */
     @Test
     fun chatHistoryOpensFromAnOrderAndFromAPush() {
         company()
@@ -351,7 +351,7 @@ class SharedScreensTest : AppTest() {
         assertEquals(state.chatMessages.filter { it.chatId == 1 }.map { it.message }, (0 until 13).map { text(row(pushRows, it), R.id.tvMessage) })
     }
 
-    /** C1: the long description opens from product details and from offer details. */
+    /** The long description opens from product details and from offer details. */
     @Test
     fun longDescriptionOpensFromProductAndOfferDetails() {
         company()
