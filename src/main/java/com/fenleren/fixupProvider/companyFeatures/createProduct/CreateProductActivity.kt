@@ -234,10 +234,10 @@ class CreateProductActivity : BaseActivity(), ImagesPickerAdapter.OnImagesClicke
         return R.layout.activity_create_product
     }
 
-    override fun onImagesClicked(it: ImageModel) {
+    override fun onImagesClicked(model: ImageModel) {
         // Only images with a server id are sent for deletion. New local picks were never uploaded,
         // so there is nothing to delete.
-        if(it.id != -1)
-            deletedImages.add(it.id)
+        if(model.id != -1)
+            deletedImages.add(model.id)
     }
 }

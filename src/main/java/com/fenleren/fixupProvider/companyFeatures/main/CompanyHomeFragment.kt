@@ -48,7 +48,7 @@ class CompanyHomeFragment : BaseFragment(), CompanyOrdersAdapter.OnOrderClicked 
     // Always requests page 1. The refresh spinner stops on any result, failed or not.
     private fun launching() = ParaNormalProcess.viewProcessFragment(this,
         executor = { UseCaseImpl().getCompanyHomeOrder(1) },
-        onSuccess = { d -> updateUi(d) },
+        onSuccess = { page -> updateUi(page) },
         onDone = { swipeToRefresh?.isRefreshing = false })
 
 
@@ -86,9 +86,9 @@ class CompanyHomeFragment : BaseFragment(), CompanyOrdersAdapter.OnOrderClicked 
     // A null result leaves the counters as they were.
     private fun getHomeStatics() = ParaNormalProcess.silentProcessFragment(this,
         executor = { UseCaseImpl().getCompanyHomeStatics() },
-        onSuccess = { d ->
+        onSuccess = { statics ->
 
-            d?.let { model ->
+            statics?.let { model ->
 
 
                 tvNewOrderCount?.text = model.newOrdersCount.toString()

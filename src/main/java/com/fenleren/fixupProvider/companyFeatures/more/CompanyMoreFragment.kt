@@ -57,13 +57,13 @@ class CompanyMoreFragment : BaseFragment(), MoreOptionAdapter.OnMoreOptionClicke
         // A value of -1 means the range has not been read yet. It is taken on the first callback,
         // after the app bar has been laid out.
         var scrollRange = -1
-        view!!.htab_appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i ->
+        view!!.htab_appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
             if (scrollRange == -1) {
                 scrollRange = layout!!.totalScrollRange
             }
             // The offset is 0 when expanded and -totalScrollRange when fully collapsed. With a
             // range of 300, only an offset of -300 gives 0 here.
-            if (scrollRange + i == 0) {
+            if (scrollRange + verticalOffset == 0) {
 
                 // This reads the name that setUpInfo put into tvName.
                 view!!.htab_collapse_toolbar.title = view!!.tvName.getText()

@@ -51,10 +51,10 @@ class ProviderHomeFragment : BaseFragment() , ProviderOrdersAdapter.OnOrderClick
         })
     }
 
-    private fun updateUi(it: List<ProviderOrderModel>?) {
+    private fun updateUi(orders: List<ProviderOrderModel>?) {
        // A null list keeps the current adapter. Otherwise a fresh adapter replaces the old one on
        // every load.
-       it?.let {
+       orders?.let {
            val adapter = ProviderOrdersAdapter(
                it.toMutableList(),
                this

@@ -91,13 +91,13 @@ class OfferDetailsActivity : BaseActivity() {
         val adapter = ProductPicturesAdapter(model.subCategory.images,{
         })
         vpSlider.adapter = adapter
-        val indicatorView = indicatorView
+        indicatorView
             .setSliderColor(Color.parseColor("#FFF4F1"), Color.parseColor("#FC7D12"))
             .setSliderWidth(resources.getDimension(R.dimen.dp_20))
             .setSliderHeight(resources.getDimension(R.dimen.dp_4))
             .setSlideMode(3)
             .setIndicatorStyle(2)
-        indicatorView.setupWithViewPager(vpSlider)
+            .setupWithViewPager(vpSlider)
 
         tvProductNameDetails.text = model.subCategory.name
         // Kept for the collapsed-toolbar title; it stays blank until the first load finishes.

@@ -17,8 +17,8 @@ class MultiChoiceAdapter(private val adapterList:MutableList<String>) :RecyclerV
      */
     val selectedList = mutableSetOf<Int>()
     inner class MultiChoiceVh(itemView: View) :RecyclerView.ViewHolder(itemView){
-        fun bind(s: String,position:Int) {
-            itemView.findViewById<TextView>(R.id.tvName).text = s
+        fun bind(name: String,position:Int) {
+            itemView.findViewById<TextView>(R.id.tvName).text = name
             val rbChecked = itemView.findViewById<CheckBox>(R.id.rbChecked)
             // Set from the set on every bind, because a recycled row would otherwise keep an
             // earlier check state.
