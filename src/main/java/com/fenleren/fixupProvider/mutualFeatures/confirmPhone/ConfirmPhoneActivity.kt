@@ -122,7 +122,7 @@ class ConfirmPhoneActivity : BaseActivity() {
             onFinished = {
                 gotTo(
                     this, RegisterActivity::class.java,
-                    pairs = *arrayOf("COUNTRY" to selectedCountry, "Phone" to phone)
+                    "COUNTRY" to selectedCountry, "Phone" to phone
                 )
             })
     }
@@ -154,7 +154,7 @@ class ConfirmPhoneActivity : BaseActivity() {
             onFinished = {
                 gotTo(
                     this, ResetPasswordActivity::class.java,
-                    pairs = *arrayOf("COUNTRY" to selectedCountry, "Phone" to phone)
+                    "COUNTRY" to selectedCountry, "Phone" to phone
                 )
             })
     }
